@@ -1,0 +1,5 @@
+package com.fenvario.SmartDial;
+
+public final class BuildConfig {
+    public final static boolean DEBUG = true;
+}
