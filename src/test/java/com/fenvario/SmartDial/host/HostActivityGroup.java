@@ -1,0 +1,12 @@
+package com.fenvario.SmartDial.host;
+
+import android.app.ActivityGroup;
+
+import org.robolectric.annotation.Implements;
+import org.robolectric.shadows.ShadowActivity;
+
+/** Host side: the real ActivityGroup runs. */
+@SuppressWarnings("deprecation")
+@Implements(ActivityGroup.class)
+public class HostActivityGroup extends ShadowActivity {
+}
