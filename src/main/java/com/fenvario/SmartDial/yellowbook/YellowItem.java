@@ -484,7 +484,7 @@ public class YellowItem {
             case 0:
                 
                 float density = mContext.getResources().getDisplayMetrics().density;
-                m_popErrorReport.showAtLocation(mContext.findViewById(R.id.frame_yellow_item), Gravity.NO_GRAVITY, (int) (23 * density), (int) (125 * density));
+                m_popErrorReport.showAtLocation((View) mContext.findViewById(R.id.frame_yellow_item), Gravity.NO_GRAVITY, (int) (23 * density), (int) (125 * density));
             
             }
             return item;

@@ -407,7 +407,7 @@ public class YellowItem_New implements View.OnClickListener {
 		switch (item.getItemId()) {
 			case 0 : // E_Report Menu
 				float density = mContext.getResources().getDisplayMetrics().density;
-				m_popErrorReport.showAtLocation(mContext.findViewById(R.id.frame_yellow_item), 0, (int) (23 * density), (int) (125 * density));
+				m_popErrorReport.showAtLocation((View) mContext.findViewById(R.id.frame_yellow_item), 0, (int) (23 * density), (int) (125 * density));
 				break;
 		}
 		return item;
