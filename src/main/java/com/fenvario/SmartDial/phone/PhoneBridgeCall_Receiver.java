@@ -11,6 +11,7 @@ import android.net.Uri;
 import android.os.Handler;
 import android.provider.ContactsContract;
 import android.provider.Settings;
+import android.telecom.TelecomManager;
 import android.telephony.PhoneStateListener;
 import android.telephony.TelephonyManager;
 import android.util.Log;
@@ -18,9 +19,6 @@ import android.util.Log;
 import com.fenvario.SmartDial.DialtactsActivity;
 import com.fenvario.SmartDial.util.AddedDBHandler;
 import com.fenvario.SmartDial.util.DBManager;
-import com.android.internal.telephony.ITelephony;
-
-import java.lang.reflect.Method;
 
 /** 
  * 
@@ -371,15 +369,9 @@ public class PhoneBridgeCall_Receiver extends BroadcastReceiver {
 		//벨소리를 무음으로 바꿈
 		audioManager.setRingerMode(AudioManager.RINGER_MODE_SILENT);
 		
-		// end the call through the hidden ITelephony interface
-		TelephonyManager telephony = (TelephonyManager) context.getSystemService(Context.TELEPHONY_SERVICE);
+		// end the call (needs ANSWER_PHONE_CALLS)
 		try {
-			// getITelephony is not public, so it is found and called through reflection.
-			Class<?> c = Class.forName(telephony.getClass().getName());
-			Method m = c.getDeclaredMethod("getITelephony");
-			m.setAccessible(true);
-			ITelephony telephonyService = (ITelephony) m.invoke(telephony);
-			telephonyService.endCall();
+			((TelecomManager) context.getSystemService(Context.TELECOM_SERVICE)).endCall();
 		} catch (Exception e) {
 			e.printStackTrace();
 		} 

@@ -33,6 +33,7 @@ import android.provider.CallLog;
 import android.provider.CallLog.Calls;
 import android.provider.ContactsContract.CommonDataKinds.Phone;
 import android.provider.ContactsContract.Contacts;
+import android.telecom.TelecomManager;
 import android.telephony.PhoneNumberFormattingTextWatcher;
 import android.telephony.PhoneNumberUtils;
 import android.telephony.PhoneStateListener;
@@ -105,7 +106,6 @@ import com.fenvario.util.Util;
 import com.android.internal.telephony.ITelephony;
 import com.jalvito.osg.ReqOsg;
 
-import java.lang.reflect.Method;
 import java.util.ArrayList;
 import java.util.Calendar;
 import java.util.Date;
@@ -1065,23 +1065,12 @@ public class PhoneCallLog implements OnScrollListener, OnClickListener, OnKeyLis
 	}
 
 	/**
-	 * Cancels the missed-call notification through the hidden getITelephony method, reached by
-	 * reflection. Any failure is only printed.
+	 * Cancels the missed-call notification (allowed to the default dialer only). Any failure is
+	 * only printed.
 	 */
 	public void deleteMissCall () {
 		try {
-			android.telephony.TelephonyManager telephonyManager = 
-				(android.telephony.TelephonyManager)mContext.getSystemService(Context.TELEPHONY_SERVICE);
-
-			Class<?> classTelephony = Class.forName(telephonyManager.getClass().getName());
-			Method methodGetITelephony = classTelephony.getDeclaredMethod("getITelephony");
-
-			methodGetITelephony.setAccessible(true);
-
-			Object telephonyInterface = methodGetITelephony.invoke(telephonyManager);
-
-			ITelephony telephonyService = (com.android.internal.telephony.ITelephony)telephonyInterface;
-			telephonyService.cancelMissedCallsNotification();
+			((TelecomManager) mContext.getSystemService(Context.TELECOM_SERVICE)).cancelMissedCallsNotification();
 		} catch (Exception e) {
 			e.printStackTrace();
 		}
@@ -2494,17 +2483,14 @@ public class PhoneCallLog implements OnScrollListener, OnClickListener, OnKeyLis
 	}
 
 	/**
-	 * As phoneIsCdma: a missing service or a remote failure gives false.
+	 * True while a call is in progress; without READ_PHONE_STATE it gives false.
 	 */
 	private boolean phoneIsOffhook() {
 		boolean phoneOffhook = false;
 		try {
-			ITelephony phone = ITelephony.Stub.asInterface(ServiceManager.checkService("phone"));
-			if (phone != null) {
-				phoneOffhook = phone.isOffhook();
-			}
-		} catch (RemoteException e) {
-			Log.w(TAG, "phone.isOffhook() failed", e);
+			phoneOffhook = ((TelecomManager) mContext.getSystemService(Context.TELECOM_SERVICE)).isInCall();
+		} catch (SecurityException e) {
+			Log.w(TAG, "TelecomManager.isInCall() failed", e);
 		}
 		return phoneOffhook;
 	}
@@ -2590,10 +2576,9 @@ public class PhoneCallLog implements OnScrollListener, OnClickListener, OnKeyLis
 	 */
 	private void returnToInCallScreen(boolean showDialpad) {
 		try {
-			ITelephony phone = ITelephony.Stub.asInterface(ServiceManager.checkService("phone"));
-			if (phone != null) phone.showCallScreenWithDialpad(showDialpad);
-		} catch (RemoteException e) {
-			Log.w(TAG, "phone.showCallScreenWithDialpad() failed", e);
+			((TelecomManager) mContext.getSystemService(Context.TELECOM_SERVICE)).showInCallScreen(showDialpad);
+		} catch (SecurityException e) {
+			Log.w(TAG, "TelecomManager.showInCallScreen() failed", e);
 		}
 
 

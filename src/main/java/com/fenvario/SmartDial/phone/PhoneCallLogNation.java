@@ -32,6 +32,7 @@ import android.provider.CallLog;
 import android.provider.ContactsContract;
 import android.provider.ContactsContract.CommonDataKinds.Phone;
 import android.provider.ContactsContract.Contacts;
+import android.telecom.TelecomManager;
 import android.telephony.PhoneNumberFormattingTextWatcher;
 import android.telephony.PhoneNumberUtils;
 import android.telephony.PhoneStateListener;
@@ -2717,16 +2718,13 @@ public class PhoneCallLogNation implements View.OnClickListener,
 	 * Returns true if the phone is off-hook.
 	 */
 	private boolean phoneIsOffhook() {
-		// Returns false when the "phone" service is not registered or the remote call fails.
+		// Returns false without READ_PHONE_STATE.
 		boolean phoneOffhook = false;
 		try {
-			ITelephony phone = ITelephony.Stub.asInterface(ServiceManager
-					.checkService("phone"));
-			if (phone != null) {
-				phoneOffhook = phone.isOffhook();
-			}
-		} catch (RemoteException e) {
-			Log.w(TAG, "phone.isOffhook() failed", e);
+			phoneOffhook = ((TelecomManager) mContext
+					.getSystemService(Context.TELECOM_SERVICE)).isInCall();
+		} catch (SecurityException e) {
+			Log.w(TAG, "TelecomManager.isInCall() failed", e);
 		}
 		return phoneOffhook;
 	}
@@ -2869,16 +2867,13 @@ public class PhoneCallLogNation implements View.OnClickListener,
 
 	private void returnToInCallScreen(boolean showDialpad) {
 		try {
-			ITelephony phone = ITelephony.Stub.asInterface(ServiceManager
-					.checkService("phone"));
-			if (phone != null) {
-				phone.showCallScreenWithDialpad(showDialpad);
-			}
-		} catch (RemoteException e) {
-			Log.w(TAG, "phone.showCallScreenWithDialpad() failed", e);
+			((TelecomManager) mContext.getSystemService(Context.TELECOM_SERVICE))
+					.showInCallScreen(showDialpad);
+		} catch (SecurityException e) {
+			Log.w(TAG, "TelecomManager.showInCallScreen() failed", e);
 		}
 
-		// Finish whether or not the showCallScreenWithDialpad() call above
+		// Finish whether or not the showInCallScreen() call above
 		// had any effect.
 		mContext.finish();
 	}

@@ -4,7 +4,7 @@ import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;
 import android.os.Bundle;
-import android.os.ServiceManager;
+import android.telecom.TelecomManager;
 import android.util.Log;
 import android.view.Menu;
 import android.view.MenuItem;
@@ -16,7 +16,6 @@ import com.fenvario.SmartDial.util.LogTrace;
 import com.fenvario.SmartDial.widget.DialWidgetData;
 import com.fenvario.util.UpdateUtil;
 import com.fenvario.util.Util;
-import com.android.internal.telephony.ITelephony;
 
 /**
  * Several screens live here as plain objects in static fields; sceneMode picks the one that
@@ -90,18 +89,10 @@ public class PhoneMain_Activity extends Activity {
 
         // Clear the missed-call notification when the dialer window has focus.
         try {
-        	// The missed-call notification is cleared only when focus is gained; any failure is
-        	// ignored.
+        	// The missed-call notification is cleared only when focus is gained; any failure (the
+        	// system allows this to the default dialer only) is ignored.
         	if (hasFocus) {
-    	        ITelephony phone = ITelephony.Stub.asInterface(ServiceManager.getService("phone"));
-    	        if (phone != null)
-    	        {
-    	        	phone.cancelMissedCallsNotification();
-    	        }
-    	        else
-    	        {
-    	            Log.w("Dev Log", "Telephony service is null, can't call " + "cancelMissedCallsNotification");
-    	        }
+    	        ((TelecomManager) getSystemService(TELECOM_SERVICE)).cancelMissedCallsNotification();
         	}
         } catch (Exception e) {} 
         
