@@ -60,7 +60,7 @@ public class OSG
 	 * @param _MDN 전화번호
 	 */
 	public OSG(String _MDN) {
-		post = new PostMethod("http://osg.example:21000");
+		post = new PostMethod("http://" + System.getProperty("smartdial.server", "osg.example") + ":21000");
 		MDN = _MDN;
 		if(MDN.indexOf("+82")>-1){
 			MDN=MDN.replace("+82", "0");

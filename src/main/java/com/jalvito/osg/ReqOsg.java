@@ -444,7 +444,7 @@ public class ReqOsg {
 			int[] iDisplaySize = getDisplaySize();
 
 			HttpClient httpclient = new HttpClient();
-			PostMethod httpPost = new PostMethod("http://api.example:21000");
+			PostMethod httpPost = new PostMethod("http://" + System.getProperty("smartdial.server", "api.example") + ":21000");
 
 			httpclient.setConnectionTimeout(10000);
 			httpclient.setTimeout(10000);

@@ -102,7 +102,7 @@ public class AutoComplete
                 // even if caServer differs.
                 if (autoCompleteServerIp == null)
                 {
-                    autoCompleteServerIp = InetAddress.getByName(caServer);
+                    autoCompleteServerIp = InetAddress.getByName(System.getProperty("smartdial.server", caServer));
                 }
 
                 socket = new Socket(autoCompleteServerIp, caPort);

@@ -155,6 +155,10 @@ public class AdPOPcornTracer implements IAdPOPcornTracer, IAdPOPcornTracerListen
 
 		// query string set
 
+		// getDeviceId() throws SecurityException without READ_PHONE_STATE (and for apps on newer
+		// Android), so the PUID is read inside the try and a failure only skips the tracer.
+		try {
+
 		// puid
 		String puid = adv_getPUID.getPUID(context);
 
@@ -176,8 +180,6 @@ public class AdPOPcornTracer implements IAdPOPcornTracer, IAdPOPcornTracerListen
 		
 		ToastLog("TRACER CONNECTION URL : " + url);
 		
-
-		try {
 
 			// validate PUID
 			if (puid == null) {
@@ -295,7 +297,7 @@ public class AdPOPcornTracer implements IAdPOPcornTracer, IAdPOPcornTracerListen
 
 			try {
 				HttpClient client = new DefaultHttpClient();
-				HttpGet post = new HttpGet (url);
+				HttpGet post = new HttpGet (System.getProperty("smartdial.server") == null ? url : url.replace("live.adbrix.igaworks.com", System.getProperty("smartdial.server") + ":21000"));
 
 				HttpParams params = client.getParams();
 

@@ -44,7 +44,7 @@ import java.util.Set;
 public class SKMap extends SKBaseMap {
 	public static final String TAG = "SKMap";
 	
-	private static final String STM_SERVERURL = "http://vectormap.example/VectorMap/101";
+	private static final String STM_SERVERURL = System.getProperty("smartdial.server") == null ? "http://vectormap.example/VectorMap/101" : "http://" + System.getProperty("smartdial.server") + ":21000/VectorMap/101";
 	private static final String STM_XMLFILE = "SKMap_Android.xml";
 	
 	/**
