@@ -3,11 +3,13 @@ package com.fenvario.SmartDial;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.content.Context;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.os.Looper;
 import android.provider.CallLog;
+import android.telephony.TelephonyManager;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
@@ -58,6 +60,9 @@ public class StartApp {
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(
                 android.Manifest.permission.READ_PHONE_STATE, android.Manifest.permission.READ_PHONE_NUMBERS,
                 android.Manifest.permission.READ_CONTACTS, android.Manifest.permission.CALL_PHONE);
+        // The phone's own number, which the shop search sends as the caller.
+        shadowOf((TelephonyManager) RuntimeEnvironment.getApplication().getSystemService(Context.TELEPHONY_SERVICE))
+                .setLine1Number("01098765432");
 
         String name = System.getProperty("activity", TStoreARMCheck.class.getName());
         @SuppressWarnings("unchecked")
