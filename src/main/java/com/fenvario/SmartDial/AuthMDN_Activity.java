@@ -258,7 +258,7 @@ public class AuthMDN_Activity extends Activity{
 				// opens.
 				SharedPreferences sp = getSharedPreferences("profile", Activity.MODE_PRIVATE);
 				SharedPreferences.Editor editor = sp.edit();
-				editor.putString("mdn_num", phoneNumStr.trim());
+				editor.putString("mdn_num", phoneNumStr_New);
 				editor.commit();
 				
 				popupEndAuth();

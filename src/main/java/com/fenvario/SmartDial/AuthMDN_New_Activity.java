@@ -253,7 +253,7 @@ public class AuthMDN_New_Activity extends Activity {
 				// opens.
 				SharedPreferences sp = getSharedPreferences("profile", Activity.MODE_PRIVATE);
 				SharedPreferences.Editor editor = sp.edit();
-				editor.putString("mdn_num", phoneNumStr.trim());
+				editor.putString("mdn_num", phoneNumStr_New);
 				editor.commit();
 
 				popupEndAuth();

@@ -304,14 +304,14 @@ public class DialWidgetProvider extends AppWidgetProvider{
 		int appId = intent.getIntExtra(AppWidgetManager.EXTRA_APPWIDGET_ID, AppWidgetManager.INVALID_APPWIDGET_ID );
 		int index = intent.getIntExtra("WIDGET_HISTORY_INDEX", 0);
 		
-		i = new Intent(SearchTabAction);
+		i = new Intent(SearchTabAction, null, context, DialWidgetProvider.class);
 		i.putExtra(AppWidgetManager.EXTRA_APPWIDGET_ID, appId);
 		
 		// The two broadcasts share request code 0 but differ in action, so they stay separate
 		// PendingIntents. FLAG_UPDATE_CURRENT replaces their extras with this appId.
 		PendingIntent spi = PendingIntent.getBroadcast(context, 0, i, PendingIntent.FLAG_UPDATE_CURRENT);
 		
-		i = new Intent(RecentTabAction);
+		i = new Intent(RecentTabAction, null, context, DialWidgetProvider.class);
 		i.putExtra(AppWidgetManager.EXTRA_APPWIDGET_ID, appId);
 		
 		PendingIntent rpi = PendingIntent.getBroadcast(context, 0, i, PendingIntent.FLAG_UPDATE_CURRENT);
@@ -341,7 +341,7 @@ public class DialWidgetProvider extends AppWidgetProvider{
 			// index 0.
 			if ( index > 0 ) {
 				
-				i = new Intent(RecentTabPrevAction);
+				i = new Intent(RecentTabPrevAction, null, context, DialWidgetProvider.class);
 				i.putExtra(AppWidgetManager.EXTRA_APPWIDGET_ID, appId);
 				i.putExtra("WIDGET_HISTORY_INDEX", (index - 1) );
 				
@@ -354,7 +354,7 @@ public class DialWidgetProvider extends AppWidgetProvider{
 			// so it is never bound.
 			if ( index < (callLogList.size() - 1) )  {
 				
-				i = new Intent(RecentTabNextAction);
+				i = new Intent(RecentTabNextAction, null, context, DialWidgetProvider.class);
 				i.putExtra(AppWidgetManager.EXTRA_APPWIDGET_ID, appId);
 				i.putExtra("WIDGET_HISTORY_INDEX", (index + 1) );
 				
