@@ -838,9 +838,9 @@ public class SetProfile_Activity extends Activity {
         // This is the two-digit year plus its quarter in one step, e.g. 99 * 5 / 4 = 123 = 99 +
         // 24.
         int e = b % 100 * 5 / 4;
-        // Worked example for 2000-03-01: a = 13, b = 2000, d = 2, e = 0, b / 400 = 5, b * 2 / 100
+        // Worked example for 2000-03-01: a = 13, b = 2000, d = 2, e = 0, b / 400 = 5, b / 100 * 2
         // = 40, so w = (2 + 1 + 77 + 0 + 5 - 40) % 7 = 3, Wednesday.
-        int w = (d + nD + 77 + e + b / 400 - b * 2 / 100) % 7;
+        int w = (d + nD + 77 + e + b / 400 - b / 100 * 2) % 7;
        
         switch(w)
         { 
