@@ -307,14 +307,14 @@ public class DialWidgetProvider extends AppWidgetProvider{
 		i = new Intent(SearchTabAction, null, context, DialWidgetProvider.class);
 		i.putExtra(AppWidgetManager.EXTRA_APPWIDGET_ID, appId);
 		
-		// The two broadcasts share request code 0 but differ in action, so they stay separate
-		// PendingIntents. FLAG_UPDATE_CURRENT replaces their extras with this appId.
-		PendingIntent spi = PendingIntent.getBroadcast(context, 0, i, PendingIntent.FLAG_UPDATE_CURRENT);
+		// The two broadcasts share the request code (the widget id) but differ in action, so they
+		// stay separate PendingIntents, one set per widget, whose extras FLAG_UPDATE_CURRENT keeps current.
+		PendingIntent spi = PendingIntent.getBroadcast(context, appId, i, PendingIntent.FLAG_UPDATE_CURRENT);
 		
 		i = new Intent(RecentTabAction, null, context, DialWidgetProvider.class);
 		i.putExtra(AppWidgetManager.EXTRA_APPWIDGET_ID, appId);
 		
-		PendingIntent rpi = PendingIntent.getBroadcast(context, 0, i, PendingIntent.FLAG_UPDATE_CURRENT);
+		PendingIntent rpi = PendingIntent.getBroadcast(context, appId, i, PendingIntent.FLAG_UPDATE_CURRENT);
 		
 		views.setOnClickPendingIntent(R.id.widget_search1, spi);		
 		views.setOnClickPendingIntent(R.id.widget_history1, rpi);		
@@ -331,7 +331,7 @@ public class DialWidgetProvider extends AppWidgetProvider{
 			
 			i.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP | Intent.FLAG_ACTIVITY_SINGLE_TOP | Intent.FLAG_ACTIVITY_REORDER_TO_FRONT);
 						
-			pi = PendingIntent.getActivity(context, 0, i, PendingIntent.FLAG_UPDATE_CURRENT);
+			pi = PendingIntent.getActivity(context, appId, i, PendingIntent.FLAG_UPDATE_CURRENT);
 					
 			views.setOnClickPendingIntent(R.id.search, pi);
 			
@@ -345,7 +345,7 @@ public class DialWidgetProvider extends AppWidgetProvider{
 				i.putExtra(AppWidgetManager.EXTRA_APPWIDGET_ID, appId);
 				i.putExtra("WIDGET_HISTORY_INDEX", (index - 1) );
 				
-				pi = PendingIntent.getBroadcast(context, 0, i, PendingIntent.FLAG_UPDATE_CURRENT);
+				pi = PendingIntent.getBroadcast(context, appId, i, PendingIntent.FLAG_UPDATE_CURRENT);
 				
 				views.setOnClickPendingIntent(R.id.history_prev, pi);				
 			}
@@ -358,7 +358,7 @@ public class DialWidgetProvider extends AppWidgetProvider{
 				i.putExtra(AppWidgetManager.EXTRA_APPWIDGET_ID, appId);
 				i.putExtra("WIDGET_HISTORY_INDEX", (index + 1) );
 				
-				pi = PendingIntent.getBroadcast(context, 0, i, PendingIntent.FLAG_UPDATE_CURRENT);
+				pi = PendingIntent.getBroadcast(context, appId, i, PendingIntent.FLAG_UPDATE_CURRENT);
 				
 				views.setOnClickPendingIntent(R.id.history_next, pi);				
 			}
@@ -374,7 +374,7 @@ public class DialWidgetProvider extends AppWidgetProvider{
 					
 					i.putExtra("widget_number", callLogList.get(index).getNumber() );
 					
-					pi = PendingIntent.getActivity(context, 0, i, PendingIntent.FLAG_UPDATE_CURRENT );
+					pi = PendingIntent.getActivity(context, appId, i, PendingIntent.FLAG_UPDATE_CURRENT );
 					
 					views.setOnClickPendingIntent(R.id.history_addr, pi);				
 				
@@ -383,7 +383,7 @@ public class DialWidgetProvider extends AppWidgetProvider{
 					i = new Intent(context, DialtactsActivity.class);
 					i.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP | Intent.FLAG_ACTIVITY_SINGLE_TOP);				
 					
-					pi = PendingIntent.getActivity(context, 0, i, PendingIntent.FLAG_UPDATE_CURRENT );
+					pi = PendingIntent.getActivity(context, appId, i, PendingIntent.FLAG_UPDATE_CURRENT );
 					
 					views.setOnClickPendingIntent(R.id.history_addr, pi);				
 				}
