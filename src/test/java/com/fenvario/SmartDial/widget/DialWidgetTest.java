@@ -62,7 +62,7 @@ public class DialWidgetTest {
 	}
 
 	@Test
-	public void searchTabSearchesContactsOrShopsAndKeepsTheHistory() {
+	public void searchTabSearchesContactsOrShopsAndKeepsTheHistory() throws Exception {
 		int id = widgets.createWidget(DialWidgetProvider.class, R.layout.widget_layout);
 		assertEquals(View.VISIBLE, view(id, R.id.widget_search_tab).getVisibility());
 		view(id, R.id.search).performClick();
@@ -76,7 +76,8 @@ public class DialWidgetTest {
 		assertEquals(Intent.FLAG_ACTIVITY_CLEAR_TOP | Intent.FLAG_ACTIVITY_SINGLE_TOP, main.getFlags());
 		assertSearch(DialWidgetData.SEARCH_TYPE_ADDR, "김");
 
-		// A shop search needs two.
+		// A shop search needs two. (History times are kept to the second.)
+		Thread.sleep(1100);
 		assertNull(search(open, true, "김"));
 		assertEquals("2글자 이상 써주세요.", ShadowToast.getTextOfLatestToast());
 		Intent shops = search(open, true, "김밥");
