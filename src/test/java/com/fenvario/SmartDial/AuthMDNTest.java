@@ -162,6 +162,7 @@ public class AuthMDNTest {
 		requestCode(screen, PHONE);
 		((TextView) screen.findViewById(R.id.auth_num)).setText(sentCode());
 		screen.findViewById(R.id.btn_conf).performClick();
+		idle();
 		// The answer is on its way back to the screen when the user taps "change number".
 		long end = System.currentTimeMillis() + 10000;
 		while (shadowOf(Looper.getMainLooper()).isIdle() && System.currentTimeMillis() < end) Thread.sleep(20);
