@@ -8,7 +8,9 @@ import android.content.Intent;
 import android.view.Window;
 
 import java.util.HashMap;
+import java.util.HashSet;
 import java.util.Map;
+import java.util.Set;
 
 import org.robolectric.Robolectric;
 import org.robolectric.android.controller.ActivityController;
@@ -19,13 +21,17 @@ import org.robolectric.util.ReflectionHelpers;
 
 /**
  * Host side: starts a tab's activity inside its TabActivity, as the device's LocalActivityManager
- * does, so that getParent() in the tab activity is the tab host's activity.
+ * does, so that getParent() in the tab activity is the tab host's activity. As there, a tab
+ * activity started while its host is still being created is resumed only when the host resumes,
+ * and the host's pause and resume reach the current tab's activity.
  */
 @SuppressWarnings("deprecation")
 @Implements(LocalActivityManager.class)
 public class HostLocalActivityManager {
     @RealObject private LocalActivityManager realManager;
     private final Map<String, Activity> started = new HashMap<>();
+    private final Map<String, ActivityController<? extends Activity>> controllers = new HashMap<>();
+    private final Set<String> resumed = new HashSet<>();
     private String currentId;
 
     @Implementation
@@ -37,11 +43,35 @@ public class HostLocalActivityManager {
             activity = controller.get();
             Activity parent = ReflectionHelpers.getField(realManager, "mParent");
             shadowOf(activity).setParent(parent);
-            controller.create().start().postCreate(null).resume();
+            controller.create().start().postCreate(null);
             started.put(id, activity);
+            controllers.put(id, controller);
         }
         currentId = id;
+        if (ReflectionHelpers.<Integer>getField(realManager, "mCurState") == 4 /* RESUMED */) {
+            resumeCurrent();
+        }
         return activity.getWindow();
+    }
+
+    @Implementation
+    protected void dispatchResume() {
+        ReflectionHelpers.setField(realManager, "mCurState", 4 /* RESUMED */);
+        resumeCurrent();
+    }
+
+    @Implementation
+    protected void dispatchPause(boolean finishing) {
+        ReflectionHelpers.setField(realManager, "mCurState", 3 /* STARTED */);
+        if (currentId != null && resumed.remove(currentId)) {
+            controllers.get(currentId).pause();
+        }
+    }
+
+    private void resumeCurrent() {
+        if (currentId != null && resumed.add(currentId)) {
+            controllers.get(currentId).resume();
+        }
     }
 
     @Implementation

@@ -18,7 +18,17 @@ public class RunningServer extends ExternalResource {
 		previous = System.getProperty("smartdial.server");
 		System.setProperty("smartdial.server", "127.0.0.1");
 		server = new SmartDialServer(new File("stubs/data/seed.tsv"));
-		server.start();
+		// Other test runs on the same machine may hold the fixed ports for a while: wait for them.
+		for (int tries = 0;; tries++) {
+			try {
+				server.start();
+				break;
+			} catch (java.net.BindException e) {
+				server.stop();
+				if (tries == 900) throw e;
+				Thread.sleep(200);
+			}
+		}
 	}
 
 	@Override
