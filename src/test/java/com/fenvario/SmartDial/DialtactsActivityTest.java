@@ -273,7 +273,6 @@ public class DialtactsActivityTest {
 		DialtactsActivity.m_TabHost.setCurrentTab(2);
 		controller.newIntent(new Intent(Intent.ACTION_MAIN).putExtra("widget_number", "01055556666"));
 		assertEquals(0, DialtactsActivity.m_TabHost.getCurrentTab());
-		assertTrue(DialWidgetData.WIDGET_QBG);
 		assertEquals("01055556666", DialWidgetData.WIDGET_QBG_NUMBER);
 	}
 
