@@ -164,6 +164,10 @@ public class DialtactsActivityTest {
 		assertEquals(AuthMDN_New_Activity.class.getName(), next.intent.getComponent().getClassName());
 		assertEquals(1, next.requestCode);
 		assertTrue(next.intent.getBooleanExtra("is_first_auth", false));
+
+		// The number checked there (result 1), the chain goes on to the profile step.
+		shadowOf((Activity) activity).receiveResult(next.intent, 1, null);
+		assertEquals(MakeFriend.class.getName(), shadowOf((Activity) activity).getNextStartedActivity().getComponent().getClassName());
 	}
 
 	@Test
