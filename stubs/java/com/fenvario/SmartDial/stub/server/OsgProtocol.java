@@ -351,7 +351,6 @@ final class OsgProtocol {
 
 	private byte[] joinInternationalCall(byte[] cmd, In in) {
 		String min = in.text(18, 11);
-		if (!store.isMember(min)) return error(cmd, "E0401", UNKNOWN);
 		store.record("join " + min + " at " + in.text(4, 14) + " " + in.text(29, 5) + " " + in.text(34, 6) + " " + in.text(40, 6) + " " + in.text(46, 7));
 		return ok(cmd).bytes();
 	}
