@@ -687,7 +687,7 @@ public class AddShortDialList extends Activity{
 							        				DBManager dbManager = new DBManager(mContext);
 							        				dbManager.insertShortDialDB(no, String.valueOf(contactId), items[whichButton]);
 							        				dbManager.closeDB();
-							        				
+							        				setResult(RESULT_OK, new Intent().putExtra(NO, no).putExtra(ID, String.valueOf(contactId)).putExtra(PHONE, items[whichButton]));
 							        				finish();
 							                    	Toast.makeText(mContext, 
 			                    							mContext.getResources().getString(R.string.notice_add_shortnum), 
@@ -704,7 +704,7 @@ public class AddShortDialList extends Activity{
 											DBManager dbManager = new DBManager(mContext);
 											dbManager.insertShortDialDB(no, String.valueOf(contactId), number[0]);
 											dbManager.closeDB();
-											
+											setResult(RESULT_OK, new Intent().putExtra(NO, no).putExtra(ID, String.valueOf(contactId)).putExtra(PHONE, number[0]));
 											finish();
 											Toast.makeText(mContext, 
 			                    							mContext.getResources().getString(R.string.notice_add_shortnum), 
