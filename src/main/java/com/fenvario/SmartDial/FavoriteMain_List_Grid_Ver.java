@@ -430,9 +430,10 @@ public class FavoriteMain_List_Grid_Ver {
 			}
 		};
 
+		// The adapter exists before setShortDialList, which refreshes it when the grid grows.
+		shortDialAdapter = new ShortDialAdapter();
 		setShortDialList();
 
-		shortDialAdapter = new ShortDialAdapter();
 		mGridView.setAdapter(shortDialAdapter);
 
 	}

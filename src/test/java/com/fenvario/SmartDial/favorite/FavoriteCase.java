@@ -61,6 +61,13 @@ public abstract class FavoriteCase {
 		return list.getAdapter().getView(position, null, list);
 	}
 
+	/** The host comes back to the front after a screen it started has finished. */
+	void comeBack() {
+		ReflectionHelpers.callInstanceMethod(host, "onPause");
+		ReflectionHelpers.callInstanceMethod(host, "onResume");
+		idle();
+	}
+
 	Intent next() {
 		return shadowOf(host).getNextStartedActivity();
 	}

@@ -150,6 +150,19 @@ public class ShortDialTest extends FavoriteCase {
 		assertEquals("com.fenvario.SmartDial.AdCall00700", call.getComponent().getClassName());
 	}
 
+	@Test
+	public void twelveFilledSlotsGrowTheGridByARowOfThree() {
+		long id = PhoneData.addContact("김민수", "01012345678");
+		DBManager db = new DBManager(RuntimeEnvironment.getApplication());
+		for (int no = 1; no <= 12; no++) {
+			db.insertShortDialDB(String.valueOf(no), String.valueOf(id), "01012345678");
+		}
+		db.closeDB();
+		openFavorites();
+		assertEquals(15, ((GridView) view(R.id.gridview)).getAdapter().getCount());
+		assertEquals(View.VISIBLE, row(view(R.id.gridview), 12).findViewById(R.id.btn_short_num_add).getVisibility());
+	}
+
 	private static String header(View row) {
 		assertEquals(View.VISIBLE, row.findViewById(R.id.lay_row_list_seperator).getVisibility());
 		return ((TextView) row.findViewById(R.id.tv_seperator_title)).getText().toString();
