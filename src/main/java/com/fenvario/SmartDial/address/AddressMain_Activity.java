@@ -51,6 +51,8 @@ public class AddressMain_Activity extends Activity {
 	private AddressAdapter addressADT;
 	private ArrayList<ContactData> shownList = new ArrayList<ContactData>();
 	private Handler mHandler;
+	private TextView totalContactsText;
+	private TextView emptyText;
 
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
@@ -70,7 +72,8 @@ public class AddressMain_Activity extends Activity {
 		btn_title_right.setOnClickListener(new View.OnClickListener() {
 			@Override
 			public void onClick(View v) {
-				startActivity(new Intent(Intent.ACTION_INSERT, Contacts.CONTENT_URI));
+				// The sibling popup: a new contact, or a number added to an existing one.
+				startActivity(new Intent(AddressMain_Activity.this, AddressMain_AddPopup.class));
 			}
 		});
 
@@ -91,8 +94,11 @@ public class AddressMain_Activity extends Activity {
 			}
 		});
 
+		totalContactsText = (TextView) findViewById(R.id.totalContactsText);
+		totalContactsText.setTextColor(rFactory.getResourceColor("list_text_small_color"));
+		emptyText = (TextView) findViewById(R.id.emptyText);
 		ListView mListView = (ListView) findViewById(R.id.listView);
-		mListView.setEmptyView(findViewById(R.id.emptyText));
+		mListView.setEmptyView(emptyText);
 		addressADT = new AddressAdapter();
 		mListView.setAdapter(addressADT);
 
@@ -129,6 +135,11 @@ public class AddressMain_Activity extends Activity {
 			}
 		}
 		shownList = result;
+		// The count and the empty text tell all contacts from the matches of a search.
+		boolean all = searchWord.length() == 0;
+		totalContactsText.setText(getResources().getQuantityString(all ? R.plurals.listTotalAllContacts : R.plurals.listFoundAllContacts,
+				result.size(), result.size()));
+		emptyText.setText(all ? R.string.noContacts : R.string.noMatchingContacts);
 		addressADT.notifyDataSetChanged();
 	}
 
