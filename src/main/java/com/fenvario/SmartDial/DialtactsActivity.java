@@ -1085,6 +1085,7 @@ public class DialtactsActivity extends TabActivity implements TabHost.OnTabChang
                     .setIndicator(t_third)
                     .setContent(new Intent(this, SettingMain_Activity.class).addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP)) );
         }
+        m_TabHost.setOnTabChangedListener(this);
     }
 
     public String getAndClearFilterText() {
