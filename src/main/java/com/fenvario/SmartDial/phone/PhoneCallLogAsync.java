@@ -182,6 +182,9 @@ public class PhoneCallLogAsync extends AsyncTask<Void, Void, Void> {
 		            }
 		        }
 			}        
+	        // The international list comes in pages of 20 rows from offsetLimit (addItem moves it by
+	        // 20), so a page adds only the rows after the ones already shown.
+	        if (GLOBAL) callLogList = new ArrayList<CallLogProjectionData>(callLogList.subList(Math.min(offsetLimit, callLogList.size()), Math.min(offsetLimit + 20, callLogList.size())));
 	        // totalCnt is the list size after grouping, not the cursor row count.
 	        totalCnt = callLogList.size();
 	        // 국가별

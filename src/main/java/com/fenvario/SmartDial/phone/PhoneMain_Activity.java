@@ -69,9 +69,9 @@ public class PhoneMain_Activity extends Activity {
 	@Override
 	protected void onActivityResult(int requestCode, int resultCode, final Intent data) {
 		LogTrace.E("requestCode : " + requestCode + "     //  RESULT CODE : " + resultCode);
-		// Request 1 is handled whatever the result code and reads the "smsNumber" extra; request 2
-		// runs only on RESULT_OK.
-		if(requestCode == 1)
+		// Request 1 runs on InternationalAddressList's result code 1 (backing out gives no data)
+		// and reads the "smsNumber" extra; request 2 runs only on RESULT_OK.
+		if(requestCode == 1 && resultCode == 1)
 		{
 			Util.internationalSms(this, data.getStringExtra("smsNumber"), "");
 		}
