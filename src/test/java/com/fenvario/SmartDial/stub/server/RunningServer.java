@@ -18,7 +18,16 @@ public class RunningServer extends ExternalResource {
 		previous = System.getProperty("smartdial.server");
 		System.setProperty("smartdial.server", "127.0.0.1");
 		server = new SmartDialServer(new File("stubs/data/seed.tsv"));
-		server.start();
+		// The ports are fixed; another test run on this machine may hold them for a while.
+		for (long end = System.currentTimeMillis() + 300000; ; Thread.sleep(500)) {
+			try {
+				server.start();
+				break;
+			} catch (java.net.BindException e) {
+				server.stop();
+				if (System.currentTimeMillis() > end) throw e;
+			}
+		}
 	}
 
 	@Override
