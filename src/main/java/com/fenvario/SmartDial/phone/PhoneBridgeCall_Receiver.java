@@ -184,7 +184,8 @@ public class PhoneBridgeCall_Receiver extends BroadcastReceiver {
 
 								// On a match the flag and the stripped number are saved, so the
 								// idle broadcast that follows treats the call as a bridge call.
-								if(callNumber.equals(tempNumber)){
+								// Stored contact numbers may carry dashes; the caller's has none.
+								if(callNumber.equals(tempNumber.replace("-", ""))){
 									Log.e("callNumber", "sss 3"+ callNumber);
 									Log.i("BridgeCall_Receiver", "Sending ENDCALL");
 									
