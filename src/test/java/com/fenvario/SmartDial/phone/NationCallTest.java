@@ -1,7 +1,6 @@
 package com.fenvario.SmartDial.phone;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -102,6 +101,5 @@ public class NationCallTest {
         List<String> rows = NationApp.rows(list);
         assertEquals(25, rows.size());
         assertEquals(25, new HashSet<>(rows).size());
-        assertFalse(rows.isEmpty());
     }
 }
