@@ -1,0 +1,92 @@
+package com.fenvario.SmartDial.setting;
+
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.os.Looper;
+import android.view.View;
+import android.widget.ListView;
+
+import com.fenvario.SmartDial.DialtactsActivity;
+import com.fenvario.SmartDial.R;
+import com.fenvario.SmartDial.host.PhoneData;
+import com.fenvario.SmartDial.stub.server.RunningServer;
+
+import java.net.BindException;
+import java.util.function.BooleanSupplier;
+
+import org.robolectric.Robolectric;
+import org.robolectric.util.ReflectionHelpers;
+
+/** Test helper: the app started behind the licence check, its settings tab and its rows. */
+final class SettingsTab {
+
+	static final int[] ROWS = { R.id.setting_row_1, R.id.setting_row_2, R.id.setting_row_3, R.id.setting_row_4,
+			R.id.setting_row_5, R.id.setting_row_6, R.id.setting_row_7, R.id.setting_row_8, R.id.setting_row_9,
+			R.id.setting_row_10, R.id.setting_row_11, R.id.setting_row_12, R.id.setting_row_13, R.id.setting_row_14,
+			R.id.setting_row_15, R.id.setting_row_16, R.id.setting_row_17 };
+
+	static DialtactsActivity main;
+
+	/** The replacement server; waits while another test run on this machine holds its ports. */
+	static class Server extends RunningServer {
+		@Override
+		protected void before() throws Throwable {
+			for (int i = 0;; i++) {
+				try {
+					super.before();
+					return;
+				} catch (BindException e) {
+					get().stop();
+					if (i == 240) throw e;
+					Thread.sleep(500);
+				}
+			}
+		}
+	}
+
+	/** Starts the main screen (as the licence check does), then opens the settings tab. */
+	static SettingMain_Activity open() {
+		// the static state that the app keeps between its screens, as on a fresh start
+		SettingMain_Activity.SPAM_REGIST = false;
+		SmartDial_Setting.goImmediateNotice = false;
+		for (String f : new String[] { "addSpam", "deleteSpam", "detailSpam" })
+			ReflectionHelpers.setStaticField(AddSpamNumber.class, f, null);
+		PhoneData.register();
+		main = Robolectric.buildActivity(DialtactsActivity.class, new Intent(Intent.ACTION_MAIN)).setup().get();
+		idle();
+		DialtactsActivity.m_TabHost.setCurrentTab(2);
+		idle();
+		return current();
+	}
+
+	static SettingMain_Activity current() {
+		return (SettingMain_Activity) main.getLocalActivityManager().getActivity("settings");
+	}
+
+	/** The right-hand control of settings row i (0-16). */
+	static View row(Activity a, int i) {
+		return a.findViewById(ROWS[i]).findViewById(R.id.bt_right_button);
+	}
+
+	/** Row view i of a list, as the list draws it. */
+	static View listRow(Activity a, int listId, int i) {
+		ListView list = (ListView) a.findViewById(listId);
+		return list.getAdapter().getView(i, null, list);
+	}
+
+	static void idle() {
+		shadowOf(Looper.getMainLooper()).idle();
+	}
+
+	/** Lets worker threads run (real time) while the main looper is idled. */
+	static void waitFor(BooleanSupplier done) throws InterruptedException {
+		long end = System.currentTimeMillis() + 15000;
+		while (!done.getAsBoolean()) {
+			if (System.currentTimeMillis() > end) throw new AssertionError("timed out");
+			Thread.sleep(50);
+			idle();
+		}
+	}
+}
