@@ -126,8 +126,8 @@ public class AddSpam {
 		db = new AddedDBHandler(activity);
 		
 		long rst = db.addSpamNumber(number, memo);	
-		// A nonzero result counts as success; 0 shows the failure toast.
-		if(rst != 0){
+		// addSpamNumber returns the new row id, or -1 when the insert fails.
+		if(rst > 0){
 			Toast.makeText(activity, R.string.spam_added, Toast.LENGTH_SHORT).show();
 			
 			// 저장이 끝났을 경우 입력 항목을 초기화해준다. 

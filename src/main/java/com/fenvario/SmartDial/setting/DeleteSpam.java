@@ -195,6 +195,13 @@ public class DeleteSpam {
 					}
 				}
 
+				// Every box was unticked again: an empty list would build an empty WHERE clause,
+				// which deletes every row.
+				if (deleteNumberList.isEmpty()) {
+					Toast.makeText(activity, R.string.spam_delete_item_not_selected,
+							Toast.LENGTH_SHORT).show();
+					return;
+				}
 				// A non-zero result is treated as success and zero as failure.
 				int result = db.deleteSpamNumber(deleteNumberList, false);
 
@@ -213,8 +220,8 @@ public class DeleteSpam {
 				listUpdate();
 
 			} else {
-				// Reached only when no checkbox has changed since the page opened or since the
-				// last delete.
+				// Reached when no checkbox has changed since the page opened or since the last
+				// delete.
 				Toast.makeText(activity, R.string.spam_delete_item_not_selected,
 						Toast.LENGTH_SHORT).show();
 			}
