@@ -654,7 +654,9 @@ public class SmartDial_Setting {
         	
                 // Local data is removed only after the server reports success, so a failed request
                 // leaves local data intact.
-                deletePackageFolder("/data/data/com.fenvario.SmartDial/");
+                // The app's own data folder, wherever the system keeps it (a fixed
+                // "/data/data/com.fenvario.SmartDial/" misses it for other users and hosts).
+                deletePackageFolder(mContext.getApplicationInfo().dataDir + "/");
                 
         		Toast.makeText(mContext, mContext.getResources().getString(R.string.delete_ok), Toast.LENGTH_SHORT).show();
         		
@@ -725,8 +727,8 @@ public class SmartDial_Setting {
 				
 				for( int i = 0; i < fCnt; i++){
 					
-					// Given "/data/data/com.fenvario.SmartDial/" and "shared_prefs", this builds
-					// "/data/data/com.fenvario.SmartDial//shared_prefs". java.io.File collapses the
+					// Given ".../com.fenvario.SmartDial/" and "shared_prefs", this builds
+					// ".../com.fenvario.SmartDial//shared_prefs". java.io.File collapses the
 					// doubled separator.
 					String childPath = parentPath+"/"+fnameList[i];
 					File f = new File(childPath);
