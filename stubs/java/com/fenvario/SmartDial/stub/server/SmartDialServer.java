@@ -30,7 +30,7 @@ import java.util.concurrent.Executors;
  * <li>HTTP on 21000: POST / is the OSG / ReqOsg binary protocol (read by hand, because the
  * clients send "Content-Length: N;"); GET /VectorMap/... serves the map data files; GET
  * /AdPOPcorn/... answers the ad tracer's activation; /twitter/... stands in for the Twitter API
- * calls twitter4j makes (request token, access token, status update).</li>
+ * calls twitter4j makes (request token, access token, status update) and its sign-in page.</li>
  * <li>TCP 47770: the free-call relay, answering a relay number for a shop that offers free calls.</li>
  * <li>TCP 7700: search-word suggestions, the stored shop names that contain the keyword.</li>
  * </ul>
@@ -191,7 +191,7 @@ public class SmartDialServer {
 			return r;
 		}
 		if (path.startsWith("/AdPOPcorn/")) return tracerActivation(query);
-		if (path.startsWith("/twitter/")) return twitter(path.substring("/twitter".length()), headers, body);
+		if (path.startsWith("/twitter/")) return twitter(path.substring("/twitter".length()), query, headers, body);
 		if (method.equals("GET") && path.startsWith("/VectorMap/")) return mapFile(path, headers);
 		return Response.text(404, "text/plain", "not found");
 	}
@@ -243,8 +243,14 @@ public class SmartDialServer {
 		return URLDecoder.decode(auth.substring(start, auth.indexOf('"', start)), StandardCharsets.UTF_8);
 	}
 
-	private Response twitter(String path, Map<String, String> headers, byte[] body) {
+	private Response twitter(String path, String query, Map<String, String> headers, byte[] body) {
 		switch (path) {
+		case "/oauth/authorize": { // the sign-in page: the user allows at once and the browser returns to the app
+			String token = form(query).getOrDefault("oauth_token", "");
+			Response r = Response.text(302, "text/plain", "");
+			r.headers.put("Location", "smartdial://twitter?oauth_token=" + token + "&oauth_verifier=v" + token);
+			return r;
+		}
 		case "/oauth/request_token": {
 			String[] t = store.newRequestToken();
 			return Response.text(200, "text/plain", "oauth_token=" + t[0] + "&oauth_token_secret=" + t[1] + "&oauth_callback_confirmed=true");

@@ -8,9 +8,6 @@ import twitter4j.Status;
 import twitter4j.Twitter;
 import twitter4j.TwitterException;
 import twitter4j.TwitterFactory;
-import twitter4j.conf.Configuration;
-import twitter4j.conf.ConfigurationBuilder;
-import twitter4j.conf.ConfigurationContext;
 import twitter4j.http.AccessToken;
 import twitter4j.http.RequestToken;
 
@@ -43,24 +40,12 @@ public class TwitterLib {
 	}
 
 	/**
-	 * twitter4j's own configuration, unless the system property smartdial.server names a host:
-	 * then the OAuth and REST calls go to the replacement server on that host.
-	 */
-	private static Configuration configuration() {
-		String host = System.getProperty("smartdial.server");
-		if (host == null) return ConfigurationContext.getInstance();
-		String base = "http://" + host + ":21000/twitter/";
-		return new ConfigurationBuilder().setOAuthRequestTokenURL(base + "oauth/request_token")
-				.setOAuthAccessTokenURL(base + "oauth/access_token").setRestBaseURL(base + "1/").build();
-	}
-
-	/**
 	 * Begins OAuth by storing the request token that saveTwitterToken needs. Returns the
 	 * authorization URL, or null if fetching the token fails.
 	 */
 	public String authTwitter() {
 		String url = null ;
-		twitter = new TwitterFactory(configuration()).getInstance();
+		twitter = new TwitterFactory().getInstance();
 		twitter.setOAuthConsumer(consumerKey, consumerSecret);
 		
 		try {
@@ -94,7 +79,7 @@ public class TwitterLib {
 	
 	public String writeTweets(String msg) {
 		String result = SUCESS_TWITTER;
-		twitter = new TwitterFactory(configuration()).getInstance();
+		twitter = new TwitterFactory().getInstance();
 		twitter.setOAuthConsumer(consumerKey, consumerSecret);
 		
 		try {
