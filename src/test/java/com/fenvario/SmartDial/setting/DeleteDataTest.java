@@ -22,6 +22,7 @@ import com.fenvario.SmartDial.util.AddedDBHandler;
 
 import java.io.File;
 
+import org.junit.Before;
 import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -36,6 +37,16 @@ import org.robolectric.shadows.ShadowToast;
 public class DeleteDataTest {
 	@Rule public SettingsTab.Server server = new SettingsTab.Server();
 
+	@Before
+	public void phone() {
+		// the phone's own number and device id, which the request names
+		shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.READ_PHONE_STATE,
+				Manifest.permission.READ_PHONE_NUMBERS);
+		TelephonyManager phone = (TelephonyManager) RuntimeEnvironment.getApplication().getSystemService(Context.TELEPHONY_SERVICE);
+		shadowOf(phone).setLine1Number("01098765432");
+		shadowOf(phone).setDeviceId("358240051111110");
+	}
+
 	private static AlertDialog confirmDelete(SettingMain_Activity settings) throws Exception {
 		new AddedDBHandler(settings).addSpamNumber("0211112222", "");
 		row(settings, 5).performClick();
@@ -49,12 +60,6 @@ public class DeleteDataTest {
 
 	@Test
 	public void deleteMyDataAsksTheServerThenDeletesTheAppsDataAndRestarts() throws Exception {
-		// the phone's own number and device id, which the request names
-		shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.READ_PHONE_STATE,
-				Manifest.permission.READ_PHONE_NUMBERS);
-		TelephonyManager phone = (TelephonyManager) RuntimeEnvironment.getApplication().getSystemService(Context.TELEPHONY_SERVICE);
-		shadowOf(phone).setLine1Number("01098765432");
-		shadowOf(phone).setDeviceId("358240051111110");
 		SettingMain_Activity settings = SettingsTab.open();
 		File db = settings.getDatabasePath("smart_dial_extends.db");
 		confirmDelete(settings);
@@ -71,7 +76,7 @@ public class DeleteDataTest {
 	@Test
 	public void whenTheServerFailsNothingIsDeleted() throws Exception {
 		SettingMain_Activity settings = SettingsTab.open();
-		server.get().stop();
+		SettingsTab.noServer();
 		AlertDialog error = confirmDelete(settings);
 
 		assertEquals(settings.getString(R.string.authMDN_content_10), shadowOf(error).getMessage().toString());

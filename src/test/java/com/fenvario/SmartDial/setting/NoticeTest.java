@@ -52,7 +52,7 @@ public class NoticeTest {
 
 	@Test
 	public void anUnreachableServerShowsTheErrorAndGoesBackToSettings() throws Exception {
-		server.get().stop();
+		SettingsTab.noServer();
 		SettingMain_Activity settings = SettingsTab.open();
 		row(settings, 0).performClick();
 		SettingsTab.waitFor(() -> !(ShadowAlertDialog.getLatestAlertDialog() instanceof android.app.ProgressDialog));

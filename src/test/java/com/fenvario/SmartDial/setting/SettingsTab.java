@@ -46,6 +46,14 @@ final class SettingsTab {
 		}
 	}
 
+	/**
+	 * No server answers: the app is pointed at a loopback address where nothing listens (other
+	 * runs on this machine may hold 127.0.0.1's ports). The rule puts the setting back.
+	 */
+	static void noServer() {
+		System.setProperty("smartdial.server", "127.0.0.2");
+	}
+
 	/** Starts the main screen (as the licence check does), then opens the settings tab. */
 	static SettingMain_Activity open() {
 		// the static state that the app keeps between its screens, as on a fresh start
