@@ -18,6 +18,7 @@ import android.telephony.TelephonyManager;
 import com.fenvario.SmartDial.DialtactsActivity;
 import com.fenvario.SmartDial.MakeFriend;
 import com.fenvario.SmartDial.R;
+import com.fenvario.SmartDial.stub.server.RunningServer;
 import com.fenvario.SmartDial.util.AddedDBHandler;
 
 import java.io.File;
@@ -35,7 +36,7 @@ import org.robolectric.shadows.ShadowToast;
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "ko-rKR")
 public class DeleteDataTest {
-	@Rule public SettingsTab.Server server = new SettingsTab.Server();
+	@Rule public RunningServer server = new RunningServer();
 
 	@Before
 	public void phone() {

@@ -13,6 +13,7 @@ import android.widget.ListView;
 import android.widget.TextView;
 
 import com.fenvario.SmartDial.R;
+import com.fenvario.SmartDial.stub.server.RunningServer;
 
 import org.junit.Rule;
 import org.junit.Test;
@@ -24,7 +25,7 @@ import org.robolectric.shadows.ShadowAlertDialog;
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "ko-rKR")
 public class NoticeTest {
-	@Rule public SettingsTab.Server server = new SettingsTab.Server();
+	@Rule public RunningServer server = new RunningServer();
 
 	private static String text(View v, int id) {
 		return ((TextView) v.findViewById(id)).getText().toString();

@@ -14,6 +14,7 @@ import android.content.Intent;
 import android.webkit.WebView;
 
 import com.fenvario.SmartDial.R;
+import com.fenvario.SmartDial.stub.server.RunningServer;
 import com.fenvario.SmartDial.host.PhoneData;
 import com.fenvario.SmartDial.yellowbook.SmartDial_FriendList;
 
@@ -35,7 +36,7 @@ import org.robolectric.shadows.ShadowToast;
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "ko-rKR")
 public class RecommendTest {
-	@Rule public SettingsTab.Server server = new SettingsTab.Server();
+	@Rule public RunningServer server = new RunningServer();
 
 	/** Settings, then the recommend page, then one of its rows. */
 	private static Intent recommendBy(int rowId, String... contact) {

@@ -16,6 +16,7 @@ import android.widget.TextView;
 
 import com.fenvario.SmartDial.DialtactsActivity;
 import com.fenvario.SmartDial.R;
+import com.fenvario.SmartDial.stub.server.RunningServer;
 
 import org.junit.Rule;
 import org.junit.Test;
@@ -28,7 +29,7 @@ import org.robolectric.shadows.ShadowAlertDialog;
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "ko-rKR")
 public class SettingsListTest {
-	@Rule public SettingsTab.Server server = new SettingsTab.Server();
+	@Rule public RunningServer server = new RunningServer();
 
 	private static SharedPreferences prefs() {
 		return RuntimeEnvironment.getApplication().getSharedPreferences("PrefSpace", Context.MODE_PRIVATE);

@@ -11,9 +11,7 @@ import android.widget.ListView;
 import com.fenvario.SmartDial.DialtactsActivity;
 import com.fenvario.SmartDial.R;
 import com.fenvario.SmartDial.host.PhoneData;
-import com.fenvario.SmartDial.stub.server.RunningServer;
 
-import java.net.BindException;
 import java.util.function.BooleanSupplier;
 
 import org.robolectric.Robolectric;
@@ -28,23 +26,6 @@ final class SettingsTab {
 			R.id.setting_row_15, R.id.setting_row_16, R.id.setting_row_17 };
 
 	static DialtactsActivity main;
-
-	/** The replacement server; waits while another test run on this machine holds its ports. */
-	static class Server extends RunningServer {
-		@Override
-		protected void before() throws Throwable {
-			for (int i = 0;; i++) {
-				try {
-					super.before();
-					return;
-				} catch (BindException e) {
-					get().stop();
-					if (i == 240) throw e;
-					Thread.sleep(500);
-				}
-			}
-		}
-	}
 
 	/**
 	 * No server answers: the app is pointed at a loopback address where nothing listens (other

@@ -18,6 +18,7 @@ import android.widget.TextView;
 
 import com.fenvario.SmartDial.DialtactsActivity;
 import com.fenvario.SmartDial.R;
+import com.fenvario.SmartDial.stub.server.RunningServer;
 import com.fenvario.SmartDial.host.PhoneData;
 import com.fenvario.SmartDial.util.AddedDBHandler;
 
@@ -37,7 +38,7 @@ import org.robolectric.shadows.ShadowToast;
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "ko-rKR")
 public class SpamTest {
-	@Rule public SettingsTab.Server server = new SettingsTab.Server();
+	@Rule public RunningServer server = new RunningServer();
 
 	private static List<String> stored() {
 		List<String> numbers = new ArrayList<>();

@@ -17,6 +17,7 @@ import android.widget.TextView;
 
 import com.fenvario.SmartDial.DialtactsActivity;
 import com.fenvario.SmartDial.R;
+import com.fenvario.SmartDial.stub.server.RunningServer;
 import com.fenvario.SmartDial.util.SharedPrefData;
 
 import java.util.List;
@@ -33,7 +34,7 @@ import org.robolectric.shadows.ShadowAlertDialog;
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "ko-rKR")
 public class ThemeTest {
-	@Rule public SettingsTab.Server server = new SettingsTab.Server();
+	@Rule public RunningServer server = new RunningServer();
 
 	private static final String CUTE = "com.fenvario.SmartDial.theme.cute";
 

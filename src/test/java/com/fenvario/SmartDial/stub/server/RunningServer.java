@@ -1,6 +1,7 @@
 package com.fenvario.SmartDial.stub.server;
 
 import java.io.File;
+import java.net.BindException;
 
 import org.junit.rules.ExternalResource;
 
@@ -18,7 +19,17 @@ public class RunningServer extends ExternalResource {
 		previous = System.getProperty("smartdial.server");
 		System.setProperty("smartdial.server", "127.0.0.1");
 		server = new SmartDialServer(new File("stubs/data/seed.tsv"));
-		server.start();
+		// other test runs on this machine may hold the ports for a while: wait for them (2 minutes)
+		for (int i = 0;; i++) {
+			try {
+				server.start();
+				return;
+			} catch (BindException e) {
+				server.stop();
+				if (i == 240) throw e;
+				Thread.sleep(500);
+			}
+		}
 	}
 
 	@Override
