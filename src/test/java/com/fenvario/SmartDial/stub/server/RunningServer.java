@@ -1,6 +1,7 @@
 package com.fenvario.SmartDial.stub.server;
 
 import java.io.File;
+import java.net.BindException;
 
 import org.junit.rules.ExternalResource;
 
