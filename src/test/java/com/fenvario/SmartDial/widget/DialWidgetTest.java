@@ -129,7 +129,8 @@ public class DialWidgetTest {
 		assertEquals(KIM, main.getStringExtra("widget_number"));
 		mainScreen(main);
 		assertEquals(0, DialtactsActivity.m_TabHost.getCurrentTab());
-		assertTrue(DialWidgetData.WIDGET_QBG);
+		// The phone tab takes the number for its quick-contact badge.
+		assertFalse(DialWidgetData.WIDGET_QBG);
 		assertEquals(KIM, DialWidgetData.WIDGET_QBG_NUMBER);
 
 		// After a call ends, the widget shows the newest number again.
