@@ -14,6 +14,7 @@ import android.provider.ContactsContract.PhoneLookup;
 
 import com.fenvario.SmartDial.stub.providers.CallLogProvider;
 import com.fenvario.SmartDial.stub.providers.ContactsProvider;
+import com.fenvario.SmartDial.stub.providers.SmsProvider;
 
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
@@ -28,10 +29,18 @@ public final class PhoneData {
     private PhoneData() {
     }
 
-    /** Empty contacts and call log providers for the authorities com.android.contacts and call_log. */
+    /** Empty contacts, call log and SMS providers for the authorities com.android.contacts, call_log and sms. */
     public static void register() {
         Robolectric.setupContentProvider(ContactsProvider.class, ContactsContract.AUTHORITY);
         Robolectric.setupContentProvider(CallLogProvider.class, CallLog.AUTHORITY);
+        Robolectric.setupContentProvider(SmsProvider.class, SmsProvider.AUTHORITY);
+    }
+
+    /** A message to or from this number in the phone's SMS store; returns its id. */
+    public static long addSms(String address) {
+        ContentValues values = new ContentValues();
+        values.put("address", address);
+        return ContentUris.parseId(resolver().insert(Uri.parse("content://sms"), values));
     }
 
     public static long addContact(String name, String number) {
