@@ -50,8 +50,11 @@ public class CallLogProjectionData implements Parcelable {
 	public String getType() { return type; }
 	public void setType(String type) { this.type = type; }
 
-	/** The name cached in the call log row. */
-	public String getName() { return cachedName; }
+	/**
+	 * The name cached in the call log row, or null for a number without a contact (the loader stores
+	 * a missing name as ""); PhoneCallDetail takes null as "no contact name".
+	 */
+	public String getName() { return cachedName == null || cachedName.length() == 0 ? null : cachedName; }
 	public void setCachedName(String cachedName) { this.cachedName = cachedName; }
 
 	public void setCachedNumberType(String cachedNumberType) { this.cachedNumberType = cachedNumberType; }

@@ -576,8 +576,11 @@ public class PhoneCallDetail{
                             }
                             
 							// After deleting, returns to the previous list screen, so the removed
-							// rows are no longer shown.
+							// rows are no longer shown. The international log reloads when its scene
+							// is created; the domestic one only loads in onStart, so it is reloaded here.
 							onBackPressed();
+							if (PhoneMain_Activity.sceneMode == PhoneMain_Activity.SceneMode.CallLog)
+								PhoneMain_Activity.phoneCallLog.showTypeList();
 						}
 					}).setNegativeButton(mContext.getResources().getString(R.string.cancel),
 					new DialogInterface.OnClickListener() {

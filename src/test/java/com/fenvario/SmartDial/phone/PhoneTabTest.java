@@ -43,71 +43,7 @@ import org.robolectric.shadows.ShadowToast;
 import org.robolectric.util.ReflectionHelpers;
 
 /** The phone tab (PhoneMain_Activity inside DialtactsActivity): call log, dial pad and search. */
-@RunWith(RobolectricTestRunner.class)
-@Config(qualifiers = "ko-rKR-w360dp-h720dp")
-public class PhoneTabTest {
-
-	static final long NOW = System.currentTimeMillis();
-	PhoneMain_Activity phone;
-
-	@Before
-	public void setUp() {
-		PhoneData.register();
-		shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(
-				android.Manifest.permission.READ_PHONE_STATE, android.Manifest.permission.READ_CONTACTS,
-				android.Manifest.permission.CALL_PHONE);
-		// The photo loader keeps the first Application it sees; each test has its own.
-		ReflectionHelpers.setStaticField(ContactPhotoManager.class, "instance", null);
-	}
-
-	/** The app's own start behind the licence check: the main screen, whose first tab is the phone tab. */
-	PhoneMain_Activity start() {
-		DialtactsActivity main = Robolectric.buildActivity(DialtactsActivity.class, new Intent(Intent.ACTION_MAIN)).setup().get();
-		phone = (PhoneMain_Activity) main.getLocalActivityManager().getActivity("phone");
-		return phone;
-	}
-
-	static void waitFor(BooleanSupplier condition) {
-		for (int i = 0; i < 100 && !condition.getAsBoolean(); i++) {
-			try {
-				Thread.sleep(50);
-			} catch (InterruptedException e) {
-				throw new AssertionError(e);
-			}
-			shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
-		}
-		assertTrue("timed out", condition.getAsBoolean());
-	}
-
-	<T extends View> T view(int id) {
-		return phone.findViewById(id);
-	}
-
-	ListView callLog() {
-		return view(R.id.listView);
-	}
-
-	View row(ListView list, int position) {
-		return list.getAdapter().getView(position, null, list);
-	}
-
-	String rowName(int position) {
-		return ((TextView) row(callLog(), position).findViewById(R.id.tv_call_name)).getText().toString();
-	}
-
-	void key(int keyId) {
-		view(keyId).performClick();
-	}
-
-	Intent next() {
-		return shadowOf(phone).getNextStartedActivity();
-	}
-
-	static byte[] photo() {
-		ByteArrayOutputStream out = new ByteArrayOutputStream();
-		Bitmap.createBitmap(7, 7, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, out);
-		return out.toByteArray();
-	}
+public class PhoneTabTest extends PhoneTabCase {
 
 	@Test
 	public void callLogShowsCallsWithPhotosFiltersByTypeAndClearsNewMissedCalls() {
@@ -136,7 +72,6 @@ public class PhoneTabTest {
 
 	@Test
 	public void dialPadDialsTheNumberWithTheLocalAreaCodeAndOpensMessages() {
-		phone = null;
 		RuntimeEnvironment.getApplication().getSharedPreferences("PrefSpace", 0).edit().putInt("locNumber", 2).commit();
 		start();
 		key(R.id.lay_dial_5);
@@ -157,5 +92,77 @@ public class PhoneTabTest {
 		Intent sms = next();
 		assertEquals(Intent.ACTION_SENDTO, sms.getAction());
 		assertEquals("sms:03355123", sms.getDataString());
+	}
+
+	@Test
+	public void longPressesCallTheShortDialNumberOrSayNoneIsStoredAndStarTogglesVibrate() {
+		start();
+		DBManager db = new DBManager(phone);
+		db.insertShortDialDB("3", "1", "01055557777");
+		db.closeDB();
+
+		view(R.id.lay_dial_3).performLongClick();
+		Intent call = next();
+		assertEquals(Intent.ACTION_CALL, call.getAction());
+		assertEquals("tel:01055557777", call.getDataString());
+
+		view(R.id.lay_dial_4).performLongClick();
+		assertEquals("4번에 저장된 단축 다이얼이 없습니다.", ShadowToast.getTextOfLatestToast());
+
+		AudioManager audio = (AudioManager) phone.getSystemService(Context.AUDIO_SERVICE);
+		view(R.id.lay_dial_star).performLongClick();
+		assertEquals(AudioManager.RINGER_MODE_VIBRATE, audio.getRingerMode());
+		assertEquals(phone.getString(R.string.viberatormode_start), ShadowToast.getTextOfLatestToast());
+	}
+
+	@Test
+	public void anInternationalNumberIsDialledThroughThe00700Service() {
+		RuntimeEnvironment.getApplication().getSharedPreferences("profile", 0).edit().putString("mdn_num", "01098765432").commit();
+		start();
+		for (int k : new int[] { R.id.lay_dial_0, R.id.lay_dial_0, R.id.lay_dial_1, R.id.lay_dial_1, R.id.lay_dial_2, R.id.lay_dial_3 }) {
+			key(k);
+		}
+		view(R.id.dialButton).performClick();
+		Intent call = next();
+		assertEquals("com.fenvario.SmartDial.AdCall00700", call.getComponent().getClassName());
+	}
+
+	@Test
+	public void typedDigitsFindContactsByInitialsAndARowOpensOrCallsTheContact() {
+		long id = PhoneData.addContact("김민수", "01012345678");
+		PhoneData.addContact("강지훈", "0255501990");
+		PhoneData.addContact("박영희", "01023456789");
+		start();
+		ListView results = view(R.id.listView_ab);
+		key(R.id.lay_dial_1); // ㄱ
+		waitFor(() -> results.getAdapter().getCount() == 2);
+		key(R.id.lay_dial_5); // ㄱㅁ
+		waitFor(() -> results.getAdapter().getCount() == 1);
+		assertEquals(View.VISIBLE, view(R.id.addressBookLL).getVisibility());
+		View row = row(results, 0);
+		assertEquals("김민수", ((TextView) row.findViewById(R.id.contact_name)).getText().toString());
+
+		results.performItemClick(row, 0, 0);
+		Intent open = next();
+		assertEquals(Intent.ACTION_VIEW, open.getAction());
+		assertEquals("content://com.android.contacts/contacts/" + id, open.getDataString());
+		row.findViewById(R.id.call_icon).performClick();
+		assertEquals("tel:01012345678", next().getDataString());
+	}
+
+	@Test
+	public void theTextKeyboardSearchesTheContactListByInitialConsonants() {
+		PhoneData.addContact("김민수", "01012345678");
+		PhoneData.addContact("이영희", "01023456789");
+		start();
+		view(R.id.ibt_change_input_text).performClick();
+		EditText digits = view(R.id.digits);
+		digits.setText("ㅇ");
+		waitFor(() -> com.fenvario.SmartDial.search.ContactDataList.getInstance().getList().size() == 2);
+		digits.setText("ㅇㅇ");
+		ListView results = view(R.id.listView_ab);
+		waitFor(() -> results.getAdapter().getCount() == 1);
+		assertEquals("이영희", ((TextView) row(results, 0).findViewById(R.id.contact_name)).getText().toString());
+		view(R.id.ibt_change_input_dial).performClick();
 	}
 }

@@ -1,0 +1,115 @@
+package com.fenvario.SmartDial.phone;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Context;
+import android.content.Intent;
+import android.database.Cursor;
+import android.graphics.Bitmap;
+import android.graphics.drawable.BitmapDrawable;
+import android.media.AudioManager;
+import android.os.Looper;
+import android.provider.CallLog;
+import android.view.View;
+import android.widget.EditText;
+import android.widget.ImageView;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import com.fenvario.SmartDial.DialtactsActivity;
+import com.fenvario.SmartDial.R;
+import com.fenvario.SmartDial.host.PhoneData;
+import com.fenvario.SmartDial.util.ContactPhotoManager;
+import com.fenvario.SmartDial.util.DBManager;
+
+import java.io.ByteArrayOutputStream;
+import java.time.Duration;
+import java.util.function.BooleanSupplier;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
+import org.robolectric.fakes.RoboMenu;
+import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowToast;
+import org.robolectric.util.ReflectionHelpers;
+
+/** Starts the app as its user does, on the phone tab, with the phone's contacts, call log and SMS stand-ins. */
+@RunWith(RobolectricTestRunner.class)
+@Config(qualifiers = "ko-rKR-w360dp-h720dp")
+public abstract class PhoneTabCase {
+
+	static final long NOW = System.currentTimeMillis();
+	PhoneMain_Activity phone;
+
+	@Before
+	public void setUp() {
+		PhoneData.register();
+		shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(
+				android.Manifest.permission.READ_PHONE_STATE, android.Manifest.permission.READ_CONTACTS,
+				android.Manifest.permission.CALL_PHONE);
+		// The photo loader keeps the first Application it sees; each test has its own.
+		ReflectionHelpers.setStaticField(ContactPhotoManager.class, "instance", null);
+		// The scenes are static and outlive the test's activities, which are never destroyed.
+		PhoneMain_Activity.phoneCallLog = null;
+		PhoneMain_Activity.phoneCallLogNation = null;
+		PhoneMain_Activity.phoneCallDetail = null;
+	}
+
+	/** The app's own start behind the licence check: the main screen, whose first tab is the phone tab. */
+	PhoneMain_Activity start() {
+		DialtactsActivity main = Robolectric.buildActivity(DialtactsActivity.class, new Intent(Intent.ACTION_MAIN)).setup().get();
+		phone = (PhoneMain_Activity) main.getLocalActivityManager().getActivity("phone");
+		return phone;
+	}
+
+	static void waitFor(BooleanSupplier condition) {
+		for (int i = 0; i < 400 && !condition.getAsBoolean(); i++) {
+			try {
+				Thread.sleep(50);
+			} catch (InterruptedException e) {
+				throw new AssertionError(e);
+			}
+			shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
+		}
+		assertTrue("timed out", condition.getAsBoolean());
+	}
+
+	<T extends View> T view(int id) {
+		return phone.findViewById(id);
+	}
+
+	ListView callLog() {
+		return view(R.id.listView);
+	}
+
+	View row(ListView list, int position) {
+		return list.getAdapter().getView(position, null, list);
+	}
+
+	String rowName(int position) {
+		return ((TextView) row(callLog(), position).findViewById(R.id.tv_call_name)).getText().toString();
+	}
+
+	void key(int keyId) {
+		view(keyId).performClick();
+	}
+
+	Intent next() {
+		return shadowOf(phone).getNextStartedActivity();
+	}
+
+	static byte[] photo() {
+		ByteArrayOutputStream out = new ByteArrayOutputStream();
+		Bitmap.createBitmap(7, 7, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, out);
+		return out.toByteArray();
+	}
+}
