@@ -13,6 +13,7 @@ import android.graphics.Bitmap;
 import android.graphics.drawable.BitmapDrawable;
 import android.media.AudioManager;
 import android.os.Looper;
+import android.os.Vibrator;
 import android.provider.CallLog;
 import android.view.View;
 import android.widget.EditText;
@@ -164,5 +165,32 @@ public class PhoneTabTest extends PhoneTabCase {
 		waitFor(() -> results.getAdapter().getCount() == 1);
 		assertEquals("이영희", ((TextView) row(results, 0).findViewById(R.id.contact_name)).getText().toString());
 		view(R.id.ibt_change_input_dial).performClick();
+	}
+
+	@Test
+	public void withGroupingOnACallersCallsShareOneRow() {
+		RuntimeEnvironment.getApplication().getSharedPreferences("PrefSpace", 0).edit()
+				.putBoolean("setgrouping", false).putBoolean("grouping", true).commit(); // set in the settings before
+		PhoneData.addCall("0223450000", CallLog.Calls.MISSED_TYPE, NOW - 3600000L, 0);
+		PhoneData.addCall("0223450000", CallLog.Calls.INCOMING_TYPE, NOW - 7200000L, 30);
+		PhoneData.addCall("01099990000", CallLog.Calls.OUTGOING_TYPE, NOW - 86400000L, 47);
+		start();
+		waitFor(() -> callLog().getCount() > 0);
+		assertEquals(2, callLog().getCount());
+		assertEquals("0223450000", rowName(0));
+	}
+
+	@Test
+	public void keysVibrateOnlyWithTouchFeedbackOn() {
+		RuntimeEnvironment.getApplication().getSharedPreferences("PrefSpace", 0).edit()
+				.putBoolean("setting_set", false).putBoolean("touch", false).commit(); // set in the settings before
+		start();
+		Vibrator vibrator = (Vibrator) phone.getSystemService(Context.VIBRATOR_SERVICE);
+		key(R.id.lay_dial_1);
+		assertEquals(0, shadowOf(vibrator).getMilliseconds());
+
+		phone.getSharedPreferences("PrefSpace", 0).edit().putBoolean("touch", true).commit();
+		key(R.id.lay_dial_2);
+		assertEquals(20, shadowOf(vibrator).getMilliseconds());
 	}
 }
