@@ -62,6 +62,7 @@ public abstract class PhoneTabCase {
 		PhoneMain_Activity.phoneCallLog = null;
 		PhoneMain_Activity.phoneCallLogNation = null;
 		PhoneMain_Activity.phoneCallDetail = null;
+		com.fenvario.util.UpdateUtil.chkVersionDto = null;
 	}
 
 	/** The app's own start behind the licence check: the main screen, whose first tab is the phone tab. */
