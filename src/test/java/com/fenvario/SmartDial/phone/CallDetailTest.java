@@ -21,10 +21,7 @@ import com.fenvario.SmartDial.address.AddressMain_AddSelect;
 import com.fenvario.SmartDial.host.PhoneData;
 
 import org.junit.Test;
-import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
-import org.robolectric.RobolectricTestRunner;
-import org.robolectric.annotation.Config;
 import org.robolectric.fakes.RoboMenu;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowToast;

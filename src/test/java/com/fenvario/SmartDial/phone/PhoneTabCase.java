@@ -1,22 +1,13 @@
 package com.fenvario.SmartDial.phone;
 
-import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.app.Activity;
-import android.content.Context;
+import android.app.Instrumentation;
 import android.content.Intent;
-import android.database.Cursor;
 import android.graphics.Bitmap;
-import android.graphics.drawable.BitmapDrawable;
-import android.media.AudioManager;
 import android.os.Looper;
-import android.provider.CallLog;
 import android.view.View;
-import android.widget.EditText;
-import android.widget.ImageView;
 import android.widget.ListView;
 import android.widget.TextView;
 
@@ -24,22 +15,17 @@ import com.fenvario.SmartDial.DialtactsActivity;
 import com.fenvario.SmartDial.R;
 import com.fenvario.SmartDial.host.PhoneData;
 import com.fenvario.SmartDial.util.ContactPhotoManager;
-import com.fenvario.SmartDial.util.DBManager;
 
 import java.io.ByteArrayOutputStream;
 import java.time.Duration;
 import java.util.function.BooleanSupplier;
 
 import org.junit.Before;
-import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
-import org.robolectric.fakes.RoboMenu;
-import org.robolectric.shadows.ShadowAlertDialog;
-import org.robolectric.shadows.ShadowToast;
 import org.robolectric.util.ReflectionHelpers;
 
 /** Starts the app as its user does, on the phone tab, with the phone's contacts, call log and SMS stand-ins. */
@@ -58,18 +44,32 @@ public abstract class PhoneTabCase {
 				android.Manifest.permission.CALL_PHONE);
 		// The photo loader keeps the first Application it sees; each test has its own.
 		ReflectionHelpers.setStaticField(ContactPhotoManager.class, "instance", null);
-		// The scenes are static and outlive the test's activities, which are never destroyed.
+		// The scenes and other static state outlive the test's activities, which are never destroyed;
+		// a new process starts with these values.
 		PhoneMain_Activity.phoneCallLog = null;
 		PhoneMain_Activity.phoneCallLogNation = null;
 		PhoneMain_Activity.phoneCallDetail = null;
 		com.fenvario.util.UpdateUtil.chkVersionDto = null;
+		DialtactsActivity.number = null;
+		com.fenvario.SmartDial.widget.DialWidgetData.WIDGET_SEARCH = false;
+		com.fenvario.SmartDial.widget.DialWidgetData.WIDGET_QBG = false;
 	}
 
 	/** The app's own start behind the licence check: the main screen, whose first tab is the phone tab. */
 	PhoneMain_Activity start() {
-		DialtactsActivity main = Robolectric.buildActivity(DialtactsActivity.class, new Intent(Intent.ACTION_MAIN)).setup().get();
+		return start(new Intent(Intent.ACTION_MAIN));
+	}
+
+	PhoneMain_Activity start(Intent intent) {
+		DialtactsActivity main = Robolectric.buildActivity(DialtactsActivity.class, intent).setup().get();
 		phone = (PhoneMain_Activity) main.getLocalActivityManager().getActivity("phone");
 		return phone;
+	}
+
+	/** The phone tab's activity is paused and resumed, as the tab host's LocalActivityManager does. */
+	void pauseAndResume() {
+		new Instrumentation().callActivityOnPause(phone);
+		new Instrumentation().callActivityOnResume(phone);
 	}
 
 	static void waitFor(BooleanSupplier condition) {

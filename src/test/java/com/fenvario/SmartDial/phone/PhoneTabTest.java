@@ -1,18 +1,13 @@
 package com.fenvario.SmartDial.phone;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertNotEquals;
-import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
 import android.database.Cursor;
-import android.graphics.Bitmap;
 import android.graphics.drawable.BitmapDrawable;
 import android.media.AudioManager;
-import android.os.Looper;
 import android.os.Vibrator;
 import android.provider.CallLog;
 import android.view.View;
@@ -24,24 +19,13 @@ import android.widget.TextView;
 import com.fenvario.SmartDial.DialtactsActivity;
 import com.fenvario.SmartDial.R;
 import com.fenvario.SmartDial.host.PhoneData;
-import com.fenvario.SmartDial.util.ContactPhotoManager;
 import com.fenvario.SmartDial.util.DBManager;
 
-import java.io.ByteArrayOutputStream;
-import java.time.Duration;
-import java.util.function.BooleanSupplier;
-
-import org.junit.Before;
 import org.junit.Test;
-import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
-import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.annotation.Config;
 import org.robolectric.fakes.RoboMenu;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowToast;
-import org.robolectric.util.ReflectionHelpers;
 
 /** The phone tab (PhoneMain_Activity inside DialtactsActivity): call log, dial pad and search. */
 public class PhoneTabTest extends PhoneTabCase {
@@ -192,5 +176,14 @@ public class PhoneTabTest extends PhoneTabCase {
 		phone.getSharedPreferences("PrefSpace", 0).edit().putBoolean("touch", true).commit();
 		key(R.id.lay_dial_2);
 		assertEquals(20, shadowOf(vibrator).getMilliseconds());
+	}
+
+	@Test
+	public void aTelLinkOpensThePhoneTabWithItsNumberTyped() {
+		start(new Intent(Intent.ACTION_DIAL, android.net.Uri.parse("tel:0101234567")));
+		// On a device the tab's activity resumes after the main screen's onCreate has read the link;
+		// the host resumes it already while the tabs are set up, so it is resumed once more.
+		pauseAndResume();
+		assertEquals("0101234567", ((EditText) view(R.id.digits)).getText().toString().replace("-", ""));
 	}
 }

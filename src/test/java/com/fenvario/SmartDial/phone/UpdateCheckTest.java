@@ -6,10 +6,6 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.AlertDialog;
 import android.app.Application;
-import android.app.Instrumentation;
-import android.os.Looper;
-
-import java.time.Duration;
 
 import com.fenvario.SmartDial.R;
 import com.fenvario.SmartDial.stub.server.RunningServer;
@@ -26,13 +22,6 @@ public class UpdateCheckTest extends PhoneTabCase {
 	@Rule
 	public final RunningServer server = new RunningServer();
 
-	/** The user leaves the phone tab for another app and comes back. */
-	void comeBack() {
-		// As the tab host's LocalActivityManager pauses and resumes its tab's activity.
-		new Instrumentation().callActivityOnPause(phone);
-		new Instrumentation().callActivityOnResume(phone);
-	}
-
 	String latestDialogMessage() {
 		AlertDialog dialog = ShadowAlertDialog.getLatestAlertDialog();
 		return dialog == null ? null : String.valueOf(shadowOf(dialog).getMessage());
@@ -46,7 +35,7 @@ public class UpdateCheckTest extends PhoneTabCase {
 		waitFor(() -> UpdateUtil.chkVersionDto != null);
 		assertEquals("N", UpdateUtil.chkVersionDto.getChkFlag());
 
-		comeBack();
+		pauseAndResume(); // the user leaves the app and comes back
 		assertEquals(phone.getString(R.string.info_update), latestDialogMessage());
 	}
 
@@ -56,7 +45,7 @@ public class UpdateCheckTest extends PhoneTabCase {
 		waitFor(() -> UpdateUtil.chkVersionDto != null);
 		assertEquals("Y", UpdateUtil.chkVersionDto.getChkFlag());
 
-		comeBack();
+		pauseAndResume(); // the user leaves the app and comes back
 		assertNotEquals(phone.getString(R.string.info_update), latestDialogMessage());
 	}
 }
