@@ -102,6 +102,11 @@ public class SKMapView extends SKMap {
 	 */
 	private SKImage[] images = new SKImage[9];
 
+	/**
+	 * The activity that shows the map (set in the constructor; the rotater and its sensor use it).
+	 */
+	private Activity mContext;
+
 	public SKMapView(Activity context, String RootPath) {
 		super(context, RootPath);
 		mContext = context;
@@ -162,7 +167,7 @@ public class SKMapView extends SKMap {
 				iImage1.SetVisible(true);
 				}
 			}
-		SKUIButton iImage1 =  (SKUIButton) FindUIObjectByUIID(null, 33333);
+		SKUIButton iImage1 =  (SKUIButton) FindUIObjectByUIID(null, 11117);
 		if(iImage1==null){
 			mode = IMAGE_NONE;
 			Bitmap icon = ResourceToBitmap(R.drawable.main_bg_compass_2);

@@ -184,7 +184,7 @@ public class SKMapVersionChecker {
 							}
 
 							if(dn.GetTotalReceiveSize() == sm.GetBinSize(i)) {
-								if(dn.GetCRC() != sm.GetCRC(i)) {
+								if((int) dn.GetCRC() == sm.GetCRC(i)) {
 									sm.DecompressFile(tmppath, localpath);
 								}
 								else {

@@ -2166,6 +2166,7 @@ public class SKMap extends SKBaseMap {
 				if (Handle > 0) {
 					Panel = new SKUIPanel();
 					Panel.SetObjectHandle(Handle);
+					Panel.SetUIID(UIID);
 					if (Parent != null) Panel.SetParent(Parent);
 					Panel.SetBound(Left, Top, Width, Height);
 					

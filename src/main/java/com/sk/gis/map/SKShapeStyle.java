@@ -9,7 +9,7 @@ import com.sk.gis.core.TMNative;
  */
 public class SKShapeStyle extends SKBaseObject {
 	protected SKShapeStyle(Object Parent, String ID) {
-		super(Parent, 2, ID);
+		super(Parent, SKConst.OBJGROUP_SHAPE_S, ID);
 	}
 	
 	public void SetPen(int Color, int Width) {

@@ -94,9 +94,9 @@ public class XmlExportGeoRss {
 			kPos.x = mPos.x / 360000.0;
 			kPos.y = mPos.y / 360000.0;
 			sb.append(Double.toString(kPos.y));
-			sb.append(",");
+			sb.append(" ");
 			sb.append(Double.toString(kPos.x));
-			sb.append("\n");
+			sb.append(" ");
 			i++;
 		}
 		return sb.toString();
@@ -114,9 +114,9 @@ public class XmlExportGeoRss {
 			kPos.x = mPos.x / 360000.0;
 			kPos.y = mPos.y / 360000.0;
 			sb.append(Double.toString(kPos.y));
-			sb.append(",");
+			sb.append(" ");
 			sb.append(Double.toString(kPos.x));
-			sb.append("\n");
+			sb.append(" ");
 			i++;
 		}
 		return sb.toString();

@@ -57,6 +57,7 @@ public class XmlImportGeoRss {
 			for (int i = 0; i < nList.getLength(); i++) {
 				Node mRPolyLineNode = nList.item(i);
 				Node mRPolyLineSNode = mRPolyLineNode.getFirstChild();
+				if (mRPolyLineSNode == null) continue; // an empty element (e.g. <description/>) has no value
 				String ItemNode = mRPolyLineNode.getNodeName();
 				if (ItemNode.compareToIgnoreCase("title") == 0) {
 					mGPolyLineCaption = mRPolyLineSNode.getNodeValue();
@@ -135,6 +136,7 @@ public class XmlImportGeoRss {
 			for (int i = 0; i < nList.getLength(); i++) {
 				Node mRPolyGonNode = nList.item(i);
 				Node mRPolyGonSNode = mRPolyGonNode.getFirstChild();
+				if (mRPolyGonSNode == null) continue; // an empty element (e.g. <description/>) has no value
 				String ItemNode = mRPolyGonNode.getNodeName();
 				if (ItemNode.compareToIgnoreCase("title") == 0) {
 					mPolyGonCaption = mRPolyGonSNode.getNodeValue();
@@ -212,6 +214,7 @@ public class XmlImportGeoRss {
 			for (int i = 0; i < nList.getLength(); i++) {
 				Node mPointNode = nList.item(i);
 				Node mPointSNode = mPointNode.getFirstChild();
+				if (mPointSNode == null) continue; // an empty element (e.g. <description/>) has no value
 				String ItemNode = mPointNode.getNodeName();
 				if (ItemNode.compareToIgnoreCase("title") == 0) {
 					mGeoRssCaption = mPointSNode.getNodeValue();
