@@ -29,9 +29,15 @@ public final class MapScreen {
     public final DialtactsActivity main;
     public final YellowMain_Activity yellow;
     public final YellowSearch search;
+    private final String rootPath;
 
     /** Starts the app with the map data folder under sd and, when lon/lat are given, a GPS fix there. */
     public MapScreen(File sd, Double lon, Double lat) throws InterruptedException {
+        // The map engine and the SDK's object registry are static: a map left by an earlier test goes first.
+        if (YellowMain_Activity.yellowSearch != null && YellowMain_Activity.yellowSearch.talmapview != null) {
+            YellowMain_Activity.yellowSearch.talmapview.DestroyTalMap();
+        }
+        rootPath = YellowSearch.ROOTPATH;
         YellowSearch.ROOTPATH = sd.getPath();
         Application app = RuntimeEnvironment.getApplication();
         shadowOf(app).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION, Manifest.permission.ACCESS_COARSE_LOCATION);
@@ -107,5 +113,6 @@ public final class MapScreen {
 
     public void close() {
         if (search.talmapview != null) search.talmapview.DestroyTalMap();
+        YellowSearch.ROOTPATH = rootPath;
     }
 }
