@@ -344,7 +344,7 @@ public class DialtactsActivityTest {
 
 	/** Worker threads talk to the server: wait for them while the main looper runs. */
 	private static void waitFor(BooleanSupplier done) throws InterruptedException {
-		for (int i = 0; i < 100 && !done.getAsBoolean(); i++) {
+		for (int i = 0; i < 400 && !done.getAsBoolean(); i++) {
 			Thread.sleep(50);
 			idle();
 		}

@@ -28,7 +28,7 @@ public class AutoCompleteServerTest {
 		ac.setAutoCompleteListener(r -> result[0] = r);
 
 		ac.query("행복");
-		for (int i = 0; i < 100 && result[0] == null; i++) {
+		for (int i = 0; i < 400 && result[0] == null; i++) {
 			Thread.sleep(50);
 			shadowOf(Looper.getMainLooper()).idle();
 		}

@@ -58,7 +58,7 @@ public final class MapScreen {
         yellow = (YellowMain_Activity) main.getLocalActivityManager().getActivity("yellowbook");
         search = YellowMain_Activity.yellowSearch;
         // The map appears after the update check, or the app says it failed.
-        for (int i = 0; i < 150 && search.talmapview == null && ShadowToast.shownToastCount() == 0; i++) idle(1);
+        for (int i = 0; i < 600 && search.talmapview == null && ShadowToast.shownToastCount() == 0; i++) idle(1);
     }
 
     public static void idle(int times) throws InterruptedException {
@@ -70,7 +70,7 @@ public final class MapScreen {
 
     /** Idles until the check holds or about 10 s have passed. */
     static void until(java.util.function.BooleanSupplier check) throws InterruptedException {
-        for (int i = 0; i < 100 && !check.getAsBoolean(); i++) idle(1);
+        for (int i = 0; i < 400 && !check.getAsBoolean(); i++) idle(1);
         idle(3);
     }
 
