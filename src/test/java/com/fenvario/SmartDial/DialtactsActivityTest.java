@@ -72,6 +72,7 @@ public class DialtactsActivityTest {
 	public void setUp() {
 		app = RuntimeEnvironment.getApplication();
 		PhoneData.register();
+		SettingMain_Activity.smartDial_Setting_Detail = null; // a notice detail that an earlier test left open
 		shadowOf(app).grantPermissions(Manifest.permission.READ_PHONE_STATE, Manifest.permission.READ_PHONE_NUMBERS,
 				Manifest.permission.READ_CONTACTS, Manifest.permission.CALL_PHONE);
 		shadowOf(telephony()).setLine1Number("+82" + MY_NUMBER.substring(1));
