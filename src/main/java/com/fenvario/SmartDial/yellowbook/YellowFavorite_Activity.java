@@ -261,6 +261,7 @@ public class YellowFavorite_Activity extends Activity {
 						SharedPreferences sp = getSharedPreferences("profile", MODE_PRIVATE);
 						if (sp.getBoolean("shareFavorite", false)) {
 							pd.show();
+							new Thread(setPOIThread).start();
 						} else {
 							finish();
 						}

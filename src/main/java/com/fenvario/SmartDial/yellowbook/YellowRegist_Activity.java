@@ -114,6 +114,7 @@ public class YellowRegist_Activity extends Activity {
 						// Runs off the UI thread. The result goes back through mHandler because
 						// views may only be touched on the UI thread.
 						public void run() {
+							osg1 = new OSG(((android.telephony.TelephonyManager) getSystemService(Context.TELEPHONY_SERVICE)).getLine1Number());
 							OSGRet ret = osg1.user_poi_add(name, sendlocation);
 							boolean success = ret.success;
 							Message msg = mHandler.obtainMessage();

@@ -1220,7 +1220,8 @@ public class YellowSearch implements View.OnClickListener {
 				mTab3Txt1.setText(rFactory.getString("map_near_search"));
 				lay_search_result_none.setVisibility(View.GONE);
 			} else {
-				if (searchTask == false) {
+				// Not again while the register view is being shown: it calls setTab3 itself.
+				if (searchTask == false && lay_search_result_none.getVisibility() != View.VISIBLE) {
 					setRegisterYellowBookView(true);
 				}
 			}
@@ -1713,6 +1714,7 @@ public class YellowSearch implements View.OnClickListener {
 										searchText = m_editSearch.getText()
 												.toString();
 										String strPOI = (String) a_view.getTag();
+										tmpPosion = a_position;
 										// The clicked position indexes m_lstYellow_temp1. This is
 										// valid because m_lstYellow1 was copied from it in the
 										// same order.
@@ -1747,6 +1749,7 @@ public class YellowSearch implements View.OnClickListener {
 										// m_lstYellow2.
 										tmpcallectcall = m_lstYellow_temp2.get(
 												a_position).getCallectCall();
+										tmpPosion = a_position;
 										String strPOI = (String) a_view.getTag();
 										InputMethodManager imm = (InputMethodManager) mContext
 												.getSystemService(Context.INPUT_METHOD_SERVICE);
@@ -2631,6 +2634,10 @@ public class YellowSearch implements View.OnClickListener {
 			talmapview.Clear_ImagePannel();
 			mtabChange = false;
 		} else {
+			// The word is kept as a recent search (listed by RecentDelete_Activity).
+			Calendar now = Calendar.getInstance();
+			sdbManager.insertDB(m_editSearch.getText().toString(), String.format("%04d.%02d.%02d",
+					now.get(Calendar.YEAR), now.get(Calendar.MONTH) + 1, now.get(Calendar.DAY_OF_MONTH)));
 			if (tabCheck) {
 				// postAtFrontOfQueue runs the location check ahead of any message already waiting
 				// on the handler.
@@ -3026,6 +3033,9 @@ public class YellowSearch implements View.OnClickListener {
 
 			menu.add(0, 3, 0, r.getString(R.string.edit_favorite_icon)).setIcon(
 					rFactory.getDrawable("option_button_edit"));
+			// Recent searches (id 1 outside the web view) and the listing request (id 2).
+			menu.add(0, 1, 0, r.getString(R.string.laste_search));
+			menu.add(0, 2, 0, r.getString(R.string.application_smart_dail));
 		}
 
 		return menu;
@@ -4795,11 +4805,11 @@ public class YellowSearch implements View.OnClickListener {
 			{
 				cnt =m_lstYellow_temp1.size();
 			}
-			if (cnt >= 1) {
+			if (cnt > 1) {
 				int[] arr = max_location(true, cnt);
 				mpos.x = arr[0];
 				mpos.y = arr[1];				
-			} else {
+			} else if (cnt == 1) {
 				if (m_lstYellow_temp1.get(0).getX() != 0 && m_lstYellow_temp1.get(0).getY() != 0) {
 					mpos = talmapview.Convert_location(new SKPos(m_lstYellow_temp1.get(0).getX() * (int)10, m_lstYellow_temp1.get(0).getY() * (int)10));
 					talmapview.Set_Change_SKCenter(mpos);
@@ -4822,11 +4832,11 @@ public class YellowSearch implements View.OnClickListener {
 				cnt = m_lstYellow_temp2.size();
 			}
 
-			if (cnt >= 1) {
+			if (cnt > 1) {
 				int[] arr = max_location(false, cnt);
 				mpos.x = arr[0];
 				mpos.y = arr[1];		
-			} else {
+			} else if (cnt == 1) {
 				if (m_lstYellow_temp2.get(0).getX() != 0 && m_lstYellow_temp2.get(0).getY() != 0) {
 					mpos = talmapview.Convert_location(new SKPos(m_lstYellow_temp2.get(0).getX() * (int)10, m_lstYellow_temp2.get(0).getY() * (int)10));
 					talmapview.Set_Change_SKCenter(mpos);
