@@ -384,7 +384,10 @@ public class YellowAdd_Activity extends Activity {
 					sEditable.clear();
 					sEditable.append(number);
 						
-					PhoneNumberUtils.formatNumber(sEditable, sFormattingType);
+					// With no known format (a Korean locale) formatNumber strips the dashes that the
+					// send splits the number at, so the typed number is kept as it is.
+					if (sFormattingType != PhoneNumberUtils.FORMAT_UNKNOWN)
+						PhoneNumberUtils.formatNumber(sEditable, sFormattingType);
 
 					strNumber = sEditable.toString();
 		}

@@ -61,6 +61,13 @@ final class YellowHost {
 		return h;
 	}
 
+	/** Ends the search screen's banner thread (a static thread that outlives a test). */
+	static void close() {
+		if (YellowMain_Activity.yellowSearch != null) {
+			YellowMain_Activity.yellowSearch.onDestroy();
+		}
+	}
+
 	View view(int id) {
 		return yellow.findViewById(id);
 	}
@@ -81,11 +88,15 @@ final class YellowHost {
 
 	/** Lets the main looper run until the condition holds (worker threads talk to the server). */
 	static void waitFor(BooleanSupplier condition) throws InterruptedException {
+		waitFor(condition, "timed out");
+	}
+
+	static void waitFor(BooleanSupplier condition, Object what) throws InterruptedException {
 		for (int i = 0; i < 200 && !condition.getAsBoolean(); i++) {
 			Thread.sleep(50);
 			shadowOf(Looper.getMainLooper()).idle();
 		}
-		assertTrue("timed out", condition.getAsBoolean());
+		assertTrue(String.valueOf(what), condition.getAsBoolean());
 	}
 
 	/** The texts shown under a view. */
