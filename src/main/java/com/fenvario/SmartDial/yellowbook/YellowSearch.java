@@ -3247,6 +3247,8 @@ public class YellowSearch implements View.OnClickListener {
 
 	private void itemDetailView(final String strPOI,
 			final String CallectCall, String strCashcon, String strCashCode) {
+		// The shown shop's id, which the favourite and menu items hand on as "Poi".
+		this.strPOI = strPOI;
 		search_linear.setVisibility(View.GONE);
 		search_header.setVisibility(View.GONE);
 		web_linear.setVisibility(View.VISIBLE);
