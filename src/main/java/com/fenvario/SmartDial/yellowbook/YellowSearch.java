@@ -1943,8 +1943,9 @@ public class YellowSearch implements View.OnClickListener {
 		// outliving this screen.
 		if(bannerThread != null && bannerThread.isAlive()){
 			bannerThread.interrupt();
-			bannerThread = null;
 		}
+		// Also a thread that has ended, which could not be started again on the next visit.
+		bannerThread = null;
 		PhoneCallLog.state114 = false;
 		if (bannerSlideHandler != null) {
 			bannerSlideHandler.removeMessages(0);

@@ -112,6 +112,7 @@ public final class MapScreen {
     }
 
     public void close() {
+        search.onDestroy(); // ends the static banner thread, whose messages would reach the next test
         if (search.talmapview != null) search.talmapview.DestroyTalMap();
         YellowSearch.ROOTPATH = rootPath;
     }

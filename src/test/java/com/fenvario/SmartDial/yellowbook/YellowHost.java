@@ -61,10 +61,12 @@ final class YellowHost {
 		return h;
 	}
 
-	/** Ends the search screen's banner thread (a static thread that outlives a test). */
+	/** Ends the search screen's banner thread and its map engine (static, they outlive a test). */
 	static void close() {
-		if (YellowMain_Activity.yellowSearch != null) {
-			YellowMain_Activity.yellowSearch.onDestroy();
+		YellowSearch search = YellowMain_Activity.yellowSearch;
+		if (search != null) {
+			search.onDestroy();
+			if (search.talmapview != null) search.talmapview.DestroyTalMap();
 		}
 	}
 

@@ -2,8 +2,6 @@ package com.fenvario.SmartDial.yellowbook;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
-import static org.junit.Assert.assertNotNull;
-import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -30,7 +28,7 @@ import org.robolectric.annotation.Config;
 import org.robolectric.fakes.RoboMenu;
 import org.robolectric.shadows.ShadowDialog;
 
-/** Yellow-book parts that need no search result: suggestions, banner, my list, the listing request. */
+/** Yellow-book parts around the search: suggestions, banner, my list, the listing request. */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "ko-rKR-w360dp-h720dp")
 public class YellowScreensTest {
@@ -86,12 +84,19 @@ public class YellowScreensTest {
 
 		assertFalse(categories.isShowing());
 		assertEquals("치킨", ((TextView) slot.findViewById(R.id.tv_search_icon_title)).getText().toString());
-		assertTrue(h.yellow.getSharedPreferences("SmartDialPref", 0).getAll().toString(), true);
+		// A filled slot searches its word.
+		slot.performClick();
+		assertEquals("치킨", ((EditText) h.view(R.id.et_yellow_search)).getText().toString());
+		ListView found = (ListView) h.view(R.id.yellow_list1);
+		YellowHost.waitFor(() -> found.getAdapter() != null && found.getAdapter().getCount() > 0);
+		h.yellow.onBackPressed();
 
-		// The menu's edit item puts the list in edit mode; the slot's remove button empties it.
+		// The menu's edit item slides to my list in edit mode; the slot's remove button empties it.
 		RoboMenu menu = new RoboMenu(h.yellow);
 		h.yellow.onPrepareOptionsMenu(menu);
 		h.yellow.onOptionsItemSelected(menu.findItem(3));
+		assertTrue(h.view(R.id.img_right_signal).isEnabled());
+		assertFalse(h.view(R.id.img_left_signal).isEnabled());
 		slot.findViewById(R.id.img_search_remove_button).performClick();
 		shadowOf((android.app.AlertDialog) ShadowDialog.getLatestDialog()).clickOn(android.R.id.button1);
 		YellowHost.idle();

@@ -198,4 +198,21 @@ public class YellowSearchTest {
 		YellowHost.idle();
 		assertEquals(View.VISIBLE, h.view(R.id.lay_search_result_none).getVisibility());
 	}
+
+	@Test
+	public void scrollingToTheLastRowLoadsTheNextPage() throws Exception {
+		for (int i = 1; i <= 31; i++) {
+			assertTrue(new com.fenvario.SmartDial.OSG("01012345678").user_poi_add("골목분식 " + i + "호점", "서울 마포구 서교동 " + i).success);
+		}
+		YellowHost h = YellowHost.open();
+		h.search("골목분식");
+		ListView list = results(h);
+		assertEquals(30, list.getAdapter().getCount());
+
+		list.setSelection(29);
+		shadowOf(list).populateItems();
+
+		YellowHost.waitFor(() -> list.getAdapter().getCount() == 31);
+		assertEquals("골목분식 31호점", ((Yellow) list.getAdapter().getItem(30)).getName());
+	}
 }
