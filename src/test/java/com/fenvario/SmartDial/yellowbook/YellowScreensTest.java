@@ -42,7 +42,7 @@ public class YellowScreensTest {
 	}
 
 	@Test
-	public void suggestionsWhileTyping() throws Exception {
+	public void suggestionsWhileTypingAndATappedOneIsSearched() throws Exception {
 		YellowHost h = YellowHost.open();
 		EditText box = (EditText) h.view(R.id.et_yellow_search);
 		box.performClick();
@@ -54,6 +54,14 @@ public class YellowScreensTest {
 		assertEquals(View.VISIBLE, frame.getVisibility());
 		assertEquals("행복김밥 강남역점", list.getAdapter().getItem(0));
 		assertEquals("행복세탁소", list.getAdapter().getItem(1));
+
+		// A tapped suggestion is searched.
+		shadowOf(list).populateItems();
+		list.performItemClick(list.getChildAt(1), 1, 0);
+		assertEquals(View.GONE, frame.getVisibility());
+		ListView found = (ListView) h.view(R.id.yellow_list1);
+		YellowHost.waitFor(() -> found.getAdapter() != null && found.getAdapter().getCount() > 0);
+		assertEquals("행복세탁소", ((Yellow) found.getAdapter().getItem(0)).getName());
 	}
 
 	@Test
