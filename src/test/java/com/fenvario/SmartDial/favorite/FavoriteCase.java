@@ -1,6 +1,5 @@
 package com.fenvario.SmartDial.favorite;
 
-import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
@@ -13,9 +12,6 @@ import com.fenvario.SmartDial.DialtactsActivity;
 import com.fenvario.SmartDial.R;
 import com.fenvario.SmartDial.host.PhoneData;
 import com.fenvario.SmartDial.phone.PhoneMain_Activity;
-
-import java.time.Duration;
-import java.util.function.BooleanSupplier;
 
 import org.junit.Before;
 import org.junit.runner.RunWith;
@@ -74,17 +70,5 @@ public abstract class FavoriteCase {
 
 	static void idle() {
 		shadowOf(Looper.getMainLooper()).idle();
-	}
-
-	static void waitFor(BooleanSupplier condition) {
-		for (int i = 0; i < 400 && !condition.getAsBoolean(); i++) {
-			try {
-				Thread.sleep(50);
-			} catch (InterruptedException e) {
-				throw new AssertionError(e);
-			}
-			shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
-		}
-		assertTrue("timed out", condition.getAsBoolean());
 	}
 }

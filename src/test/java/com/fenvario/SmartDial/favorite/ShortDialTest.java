@@ -1,5 +1,6 @@
 package com.fenvario.SmartDial.favorite;
 
+import static com.fenvario.SmartDial.host.HostLooper.waitFor;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;

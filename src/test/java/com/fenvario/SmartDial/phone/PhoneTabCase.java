@@ -1,6 +1,5 @@
 package com.fenvario.SmartDial.phone;
 
-import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Instrumentation;
@@ -17,8 +16,6 @@ import com.fenvario.SmartDial.host.PhoneData;
 import com.fenvario.SmartDial.util.ContactPhotoManager;
 
 import java.io.ByteArrayOutputStream;
-import java.time.Duration;
-import java.util.function.BooleanSupplier;
 
 import org.junit.Before;
 import org.junit.runner.RunWith;
@@ -70,18 +67,6 @@ public abstract class PhoneTabCase {
 	void pauseAndResume() {
 		new Instrumentation().callActivityOnPause(phone);
 		new Instrumentation().callActivityOnResume(phone);
-	}
-
-	static void waitFor(BooleanSupplier condition) {
-		for (int i = 0; i < 400 && !condition.getAsBoolean(); i++) {
-			try {
-				Thread.sleep(50);
-			} catch (InterruptedException e) {
-				throw new AssertionError(e);
-			}
-			shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
-		}
-		assertTrue("timed out", condition.getAsBoolean());
 	}
 
 	<T extends View> T view(int id) {

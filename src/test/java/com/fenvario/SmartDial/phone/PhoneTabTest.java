@@ -1,5 +1,6 @@
 package com.fenvario.SmartDial.phone;
 
+import static com.fenvario.SmartDial.host.HostLooper.waitFor;
 import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
