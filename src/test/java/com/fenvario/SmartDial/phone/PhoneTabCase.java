@@ -46,6 +46,9 @@ public abstract class PhoneTabCase {
 		PhoneMain_Activity.phoneCallLog = null;
 		PhoneMain_Activity.phoneCallLogNation = null;
 		PhoneMain_Activity.phoneCallDetail = null;
+		PhoneMain_Activity.favoritesMain_List_Grid_Ver = null;
+		PhoneMain_Activity.favoriteDetail = null;
+		PhoneMain_Activity.sceneMode = PhoneMain_Activity.SceneMode.CallLog;
 		com.fenvario.util.UpdateUtil.chkVersionDto = null;
 		DialtactsActivity.number = null;
 		com.fenvario.SmartDial.widget.DialWidgetData.WIDGET_SEARCH = false;
