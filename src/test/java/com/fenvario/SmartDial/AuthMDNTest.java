@@ -20,7 +20,7 @@ import android.widget.CheckBox;
 import android.widget.TextView;
 
 import com.fenvario.SmartDial.host.PhoneData;
-import com.fenvario.SmartDial.setting.SettingSyncProfile_Activity;
+import com.fenvario.SmartDial.setting.SettingsTab;
 import com.fenvario.SmartDial.stub.server.RunningServer;
 
 import java.util.function.BooleanSupplier;
@@ -87,7 +87,7 @@ public class AuthMDNTest {
 
 	@Test
 	public void settingsAuthenticateTheNumberAndOpenTheProfile() throws Exception {
-		Activity sync = Robolectric.buildActivity(SettingSyncProfile_Activity.class).setup().get();
+		Activity sync = SettingsTab.openProfileSync();
 		sync.findViewById(R.id.set_profile).performClick();
 		Intent started = shadowOf(sync).getNextStartedActivity();
 		assertEquals(AuthMDN_Activity.class.getName(), started.getComponent().getClassName());

@@ -19,7 +19,7 @@ import android.content.Intent;
 import android.telephony.TelephonyManager;
 import android.widget.TextView;
 
-import com.fenvario.SmartDial.setting.SettingSyncProfile_Activity;
+import com.fenvario.SmartDial.setting.SettingsTab;
 import com.fenvario.SmartDial.stub.server.RunningServer;
 import com.fenvario.SmartDial.util.DBManager;
 import com.jalvito.osg.ReqOsg;
@@ -68,7 +68,7 @@ public class SetProfileTest {
 
 	@Test
 	public void savedProfileIsSentWithTheSharedFavourites() throws Exception {
-		Activity sync = Robolectric.buildActivity(SettingSyncProfile_Activity.class).setup().get();
+		Activity sync = SettingsTab.openProfileSync();
 		sync.findViewById(R.id.set_profile).performClick();
 		Intent started = shadowOf(sync).getNextStartedActivity();
 		assertEquals(SetProfile_Activity.class.getName(), started.getComponent().getClassName());

@@ -154,7 +154,7 @@ public class SettingFavoriteSync {
                         try
                         {
                             poiSet = new PoiSet();
-                            // Column 1 is sent as the POI. The memo is left null when column 5 is
+                            // Column 1 is sent as the POI. The memo stays "" when column 5 is
                             // null.
                             poiSet.setPoi(yellowCursor.getString(1));
                             if(yellowCursor.getString(5) != null) {
@@ -269,11 +269,11 @@ public class SettingFavoriteSync {
     };
 
     /**
-     * One row to upload. memo stays null when the row had no memo.
+     * One row to upload. memo stays "" when the row had no memo (recomPOI fails on null).
      */
     private class PoiSet {
         String poi;
-        String memo;
+        String memo = "";
 
         public String getPoi() {
             return poi;

@@ -30,6 +30,8 @@ public class SettingMain_Activity extends Activity {
 	@Override
 	public void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
+		// A new settings tab opens on the settings page, whatever scene an earlier one was left in.
+		sceneMode = SceneMode.Setting;
 	}
 	
 	protected void onResume() {
@@ -52,7 +54,9 @@ public class SettingMain_Activity extends Activity {
 			smartDial_Setting_Detail.onCreate(this, title, body, "3");
 			smartDial_Setting_Detail.onResume();
 		} else {
-			sceneMode = SceneMode.Setting;
+			// The favourites sync page that onActivityResult has just opened is drawn again below
+			// (a result arrives before onResume); every other scene goes back to the settings page.
+			if(sceneMode != SceneMode.Sync) sceneMode = SceneMode.Setting;
 			Util.DevLog("SettingMain_Activity.java / onCreate()");
 
 			if(smartDial_Setting == null) {
@@ -60,7 +64,6 @@ public class SettingMain_Activity extends Activity {
 			}
 			
 			smartDial_Setting.onCreate(this);
-			// sceneMode was just set to Setting, so only the first branch can run here.
 			if(sceneMode == SceneMode.Setting) {
 				smartDial_Setting.onResume();
 			}else if(sceneMode == SceneMode.INFO) {

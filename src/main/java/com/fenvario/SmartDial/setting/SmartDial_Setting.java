@@ -108,6 +108,15 @@ public class SmartDial_Setting {
 		tv_first_tab.setTextColor(rFactory.getResourceColor("title_color"));
 		tv_first_tab.setText(R.string.call_setting);
 		
+		// The profile / favourites sync screen, started for result as SettingFavoriteSync's back
+		// key starts it: its result 1 opens the favourites sync page here (SettingMain_Activity).
+		profile = (Button) mContext.findViewById(R.id.set_profile);
+		profile.setOnClickListener(new View.OnClickListener() {
+			public void onClick(View v) {
+				mContext.startActivityForResult(new Intent(mContext, SettingSyncProfile_Activity.class), 1);
+			}
+		});
+		
 		bindView();
 		
 		// goImmediateNotice is static and is not cleared here. It opens the notice screen on every

@@ -1,5 +1,7 @@
 package com.fenvario.SmartDial.setting;
 
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
@@ -15,10 +17,12 @@ import com.fenvario.SmartDial.host.PhoneData;
 import java.util.function.BooleanSupplier;
 
 import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.util.ReflectionHelpers;
 
 /** Test helper: the app started behind the licence check, its settings tab and its rows. */
-final class SettingsTab {
+public final class SettingsTab {
 
 	static final int[] ROWS = { R.id.setting_row_1, R.id.setting_row_2, R.id.setting_row_3, R.id.setting_row_4,
 			R.id.setting_row_5, R.id.setting_row_6, R.id.setting_row_7, R.id.setting_row_8, R.id.setting_row_9,
@@ -26,6 +30,7 @@ final class SettingsTab {
 			R.id.setting_row_15, R.id.setting_row_16, R.id.setting_row_17 };
 
 	static DialtactsActivity main;
+	static ActivityController<DialtactsActivity> controller;
 
 	/**
 	 * No server answers: the app is pointed at a loopback address where nothing listens (other
@@ -43,11 +48,24 @@ final class SettingsTab {
 		for (String f : new String[] { "addSpam", "deleteSpam", "detailSpam" })
 			ReflectionHelpers.setStaticField(AddSpamNumber.class, f, null);
 		PhoneData.register();
-		main = Robolectric.buildActivity(DialtactsActivity.class, new Intent(Intent.ACTION_MAIN)).setup().get();
+		controller = Robolectric.buildActivity(DialtactsActivity.class, new Intent(Intent.ACTION_MAIN)).setup();
+		main = controller.get();
 		idle();
 		DialtactsActivity.m_TabHost.setCurrentTab(2);
 		idle();
 		return current();
+	}
+
+	/** The settings' profile button: the profile / favourites sync screen that it starts for result. */
+	public static SettingSyncProfile_Activity openProfileSync() {
+		SettingMain_Activity settings = open();
+		settings.findViewById(R.id.set_profile).performClick();
+		ShadowActivity.IntentForResult started = shadowOf(settings).getNextStartedActivityForResult();
+		assertEquals(SettingSyncProfile_Activity.class.getName(), started.intent.getComponent().getClassName());
+		assertEquals(1, started.requestCode);
+		assertNotNull(settings.getPackageManager().resolveActivity(started.intent, 0)); // in the manifest
+		shadowOf(settings).getNextStartedActivity(); // the same start, from the plain list
+		return Robolectric.buildActivity(SettingSyncProfile_Activity.class, started.intent).setup().get();
 	}
 
 	static SettingMain_Activity current() {
