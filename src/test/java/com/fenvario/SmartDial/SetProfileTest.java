@@ -41,7 +41,7 @@ import org.robolectric.shadows.ShadowToast;
 @Config(qualifiers = "ko-rKR")
 public class SetProfileTest {
 
-	static final String PHONE = AuthMDNTest.PHONE;
+	public static final String PHONE = AuthMDNTest.PHONE;
 
 	@Rule
 	public final RunningServer server = new RunningServer();
@@ -51,15 +51,22 @@ public class SetProfileTest {
 	@Before
 	public void setUp() {
 		app = RuntimeEnvironment.getApplication();
+		authenticatedWithTwoShops(server);
+	}
+
+	/**
+	 * A number already authenticated on the server and stored, as the auth screen leaves it, and two
+	 * shop favourites (the second without a memo), as the yellow book stores them.
+	 */
+	public static void authenticatedWithTwoShops(RunningServer server) {
+		Application app = RuntimeEnvironment.getApplication();
 		shadowOf(app).grantPermissions(Manifest.permission.READ_PHONE_STATE);
 		shadowOf(app.getSystemService(TelephonyManager.class)).setDeviceId("358240051111110");
-		// A number already authenticated on the server and stored, as the auth screen leaves it.
 		ReqOsg osg = new ReqOsg(app);
 		osg.getNewAuthNum(PHONE);
 		String sms = server.get().lastSms(PHONE);
 		assertEquals("OK", osg.confirmAuthNum(PHONE, sms.substring(sms.length() - 4)));
 		profile().edit().putString("mdn_num", PHONE).commit();
-		// Two shop favourites, as the yellow book stores them.
 		DBManager db = new DBManager(app);
 		db.insertDB("1000000001", "행복김밥 강남역점", "02-555-0101", "서울 강남구", "김밥 맛집");
 		db.insertDB("1000000002", "한강치킨 여의도점", "02-780-0202", "서울 영등포구", null);

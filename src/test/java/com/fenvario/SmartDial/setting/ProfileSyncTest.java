@@ -6,16 +6,14 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.Manifest;
 import android.app.AlertDialog;
 import android.app.Application;
 import android.content.SharedPreferences;
-import android.telephony.TelephonyManager;
 import android.widget.ListView;
 
 import com.fenvario.SmartDial.R;
+import com.fenvario.SmartDial.SetProfileTest;
 import com.fenvario.SmartDial.stub.server.RunningServer;
-import com.fenvario.SmartDial.util.DBManager;
 import com.jalvito.osg.ReqOsg;
 
 import org.junit.Before;
@@ -34,7 +32,7 @@ import org.robolectric.shadows.ShadowToast;
 @Config(qualifiers = "ko-rKR")
 public class ProfileSyncTest {
 
-	static final String PHONE = "01012345678";
+	static final String PHONE = SetProfileTest.PHONE;
 
 	@Rule
 	public final RunningServer server = new RunningServer();
@@ -44,20 +42,10 @@ public class ProfileSyncTest {
 	@Before
 	public void setUp() {
 		app = RuntimeEnvironment.getApplication();
-		shadowOf(app).grantPermissions(Manifest.permission.READ_PHONE_STATE);
-		shadowOf(app.getSystemService(TelephonyManager.class)).setDeviceId("358240051111110");
-		// An authenticated number with a saved profile, as the auth and profile screens leave them.
-		ReqOsg osg = new ReqOsg(app);
-		osg.getNewAuthNum(PHONE);
-		String sms = server.get().lastSms(PHONE);
-		assertEquals("OK", osg.confirmAuthNum(PHONE, sms.substring(sms.length() - 4)));
-		profile().edit().putString("mdn_num", PHONE).putString("birth", "19850307").putString("greet", "안녕").commit();
-		assertEquals("OK", osg.setProfile("1", "19850307", "1", "안녕"));
-		// Two shop favourites, the second without a memo.
-		DBManager db = new DBManager(app);
-		db.insertDB("1000000001", "행복김밥 강남역점", "02-555-0101", "서울 강남구", "김밥 맛집");
-		db.insertDB("1000000002", "한강치킨 여의도점", "02-780-0202", "서울 영등포구", null);
-		db.closeDB();
+		SetProfileTest.authenticatedWithTwoShops(server);
+		// with a saved profile, as the profile screen leaves it
+		profile().edit().putString("birth", "19850307").putString("greet", "안녕").commit();
+		assertEquals("OK", new ReqOsg(app).setProfile("1", "19850307", "1", "안녕"));
 	}
 
 	@Test
