@@ -53,6 +53,7 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowLog;
 import org.robolectric.shadows.ShadowNetworkInfo;
 import org.robolectric.shadows.ShadowToast;
 
@@ -97,10 +98,6 @@ public class DialtactsActivityTest {
 
 		EditText digits = (EditText) activity.getLocalActivityManager().getActivity("phone").findViewById(R.id.digits);
 		assertEquals("0212345678", digits.getText().toString());
-		// Back on the phone tab, the tab-change listener hands the focus to the dial pad.
-		digits.setCursorVisible(false);
-		DialtactsActivity.m_TabHost.setCurrentTab(0);
-		assertTrue(digits.isCursorVisible());
 	}
 
 	@Test
@@ -256,11 +253,15 @@ public class DialtactsActivityTest {
 	@Test
 	public void withoutTheDeviceIdTheTrackerIsSkippedAndTheScreenStillOpens() {
 		shadowOf(app).denyPermissions(Manifest.permission.READ_PHONE_STATE);
+		shadowOf(telephony()).setReadPhoneStatePermission(false); // as on a device, the id can't be read
 		agreed();
 		DialtactsActivity activity = start(new Intent(Intent.ACTION_MAIN));
 
 		assertFalse(activity.isFinishing());
 		assertEquals(4, DialtactsActivity.m_TabHost.getTabWidget().getTabCount());
+		// The tracer stops at the refused id: it logs the refusal and starts no request.
+		assertEquals(1, ShadowLog.getLogsForTag("ADPOPCORNHTTP_TAG").size());
+		assertFalse(server.get().log().stream().anyMatch(line -> line.startsWith("tracer ")));
 	}
 
 	@Test

@@ -1,6 +1,5 @@
 package com.fenvario.SmartDial;
 
-import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -31,12 +30,11 @@ public class DialtactsTabChangeTest {
 		PhoneData.register();
 		DialtactsActivity main = Robolectric.buildActivity(DialtactsActivity.class, new Intent(Intent.ACTION_MAIN)).setup().get();
 		shadowOf(Looper.getMainLooper()).idle();
-		EditText digits = main.getLocalActivityManager().getActivity("phone").findViewById(R.id.digits);
 		DialtactsActivity.m_TabHost.setCurrentTab(2);
-		digits.setCursorVisible(false);
-		assertFalse(digits.isCursorVisible());
-
 		DialtactsActivity.m_TabHost.setCurrentTab(0);
+		// Coming back builds the phone tab anew: its dial field is the focused view of the screen.
+		EditText digits = main.getLocalActivityManager().getActivity("phone").findViewById(R.id.digits);
+		assertTrue(digits.isFocused());
 		assertTrue(digits.isCursorVisible());
 	}
 }

@@ -3,10 +3,9 @@ package com.fenvario.SmartDial.host;
 import android.app.ActivityGroup;
 
 import org.robolectric.annotation.Implements;
-import org.robolectric.shadows.ShadowActivity;
 
 /** Host side: the real ActivityGroup runs. */
 @SuppressWarnings("deprecation")
 @Implements(ActivityGroup.class)
-public class HostActivityGroup extends ShadowActivity {
+public class HostActivityGroup extends HostActivity {
 }

@@ -2,6 +2,8 @@ package com.fenvario.SmartDial.phone;
 
 import static com.fenvario.SmartDial.host.HostLooper.waitFor;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Context;
@@ -78,6 +80,13 @@ public class PhoneTabTest extends PhoneTabCase {
 		Intent sms = next();
 		assertEquals(Intent.ACTION_SENDTO, sms.getAction());
 		assertEquals("sms:03355123", sms.getDataString());
+
+		// With "maintain" off, a call closes the app: the tab's finish goes to the main screen.
+		assertFalse(phone.getParent().isFinishing());
+		RuntimeEnvironment.getApplication().getSharedPreferences("PrefSpace", 0).edit().putBoolean("maintain", false).commit();
+		view(R.id.dialButton).performClick();
+		assertEquals("tel:03355123", next().getDataString());
+		assertTrue(phone.getParent().isFinishing());
 	}
 
 	@Test

@@ -71,7 +71,7 @@ public class DeleteDataTest {
 		Intent restart = shadowOf(settings).getNextStartedActivity();
 		assertEquals(DialtactsActivity.class.getName(), restart.getComponent().getClassName());
 		assertTrue((restart.getFlags() & Intent.FLAG_ACTIVITY_CLEAR_TOP) != 0);
-		assertTrue(settings.isFinishing());
+		assertTrue(settings.getParent().isFinishing()); // a tab's finish closes the main screen
 	}
 
 	@Test
@@ -82,7 +82,7 @@ public class DeleteDataTest {
 
 		assertEquals(settings.getString(R.string.authMDN_content_10), shadowOf(error).getMessage().toString());
 		assertTrue(settings.getDatabasePath("smart_dial_extends.db").exists());
-		assertFalse(settings.isFinishing());
+		assertFalse(settings.getParent().isFinishing());
 	}
 
 	@Test

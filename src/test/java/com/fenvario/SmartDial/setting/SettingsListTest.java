@@ -76,7 +76,7 @@ public class SettingsListTest {
 		assertEquals(settings.getString(R.string.language_update), shadowOf(restart).getMessage().toString());
 		restart.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
 		idle();
-		assertTrue(settings.isFinishing());
+		assertTrue(settings.getParent().isFinishing()); // a tab's finish closes the main screen
 
 		SettingsTab.open();
 		TextView third = (TextView) DialtactsActivity.m_TabHost.getTabWidget().getChildTabViewAt(2).findViewById(R.id.tv_text);

@@ -125,15 +125,13 @@ public class SpamTest {
 
 	@Test
 	public void theUnknownNumberPromptOpensSpamAddPrefilled() {
-		Context app = RuntimeEnvironment.getApplication();
+		// The user switches the unknown-number prompt on in the settings tab, then goes to the phone tab.
+		row(SettingsTab.open(), 12).performClick();
+		DialtactsActivity.m_TabHost.setCurrentTab(0);
 		// what the call receiver leaves after a call from a number not in the contacts
-		app.getSharedPreferences("PrefSpace", Context.MODE_PRIVATE).edit().putBoolean("setting_set", false)
-				.putBoolean("undefined_number", true).putBoolean("no_regist_pop", true)
-				.putString("no_regist_number", "0212345678").commit();
-		SettingMain_Activity.SPAM_REGIST = false;
-		PhoneData.register();
-		DialtactsActivity main = Robolectric.buildActivity(DialtactsActivity.class, new Intent(Intent.ACTION_MAIN)).setup().get();
-		SettingsTab.main = main;
+		RuntimeEnvironment.getApplication().getSharedPreferences("PrefSpace", Context.MODE_PRIVATE).edit()
+				.putBoolean("no_regist_pop", true).putString("no_regist_number", "0212345678").commit();
+		SettingsTab.controller.pause().resume();
 		idle();
 		shadowOf(ShadowAlertDialog.getLatestAlertDialog()).clickOnItem(1); // 스팸번호 등록
 		idle();
