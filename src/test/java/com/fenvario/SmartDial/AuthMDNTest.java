@@ -44,6 +44,10 @@ import org.robolectric.shadows.ShadowToast;
 public class AuthMDNTest {
 
 	static final String PHONE = "01012345678";
+	// What each popup says.
+	static final String SENT = "인증번호를 보냈습니다. 문자 메시지를 확인해 주세요.";
+	static final String DONE = "인증이 완료되었습니다.";
+	static final String WRONG = "인증번호가 올바르지 않습니다.";
 
 	@Rule
 	public final RunningServer server = new RunningServer();
@@ -70,7 +74,7 @@ public class AuthMDNTest {
 		Activity screen = Robolectric.buildActivity(AuthMDN_New_Activity.class, auth.intent).setup().get();
 		requestCode(screen, " " + PHONE + " ");
 		typeCode(screen, sentCode());
-		waitFor(() -> screen.getString(R.string.authMDN_content_9).equals(message()));
+		waitFor(() -> DONE.equals(message()));
 		button(AlertDialog.BUTTON_POSITIVE);
 
 		assertEquals(PHONE, profile().getString("mdn_num", null));
@@ -95,7 +99,7 @@ public class AuthMDNTest {
 		Activity screen = Robolectric.buildActivity(AuthMDN_Activity.class, started).setup().get();
 		requestCode(screen, PHONE);
 		typeCode(screen, sentCode());
-		waitFor(() -> screen.getString(R.string.authMDN_content_9).equals(message()));
+		waitFor(() -> DONE.equals(message()));
 		button(AlertDialog.BUTTON_POSITIVE);
 
 		assertEquals(PHONE, profile().getString("mdn_num", null));
@@ -111,14 +115,14 @@ public class AuthMDNTest {
 		requestCode(screen, PHONE);
 		String code = sentCode();
 		typeCode(screen, code.equals("0000") ? "1111" : "0000");
-		waitFor(() -> screen.getString(R.string.authMDN_content_7).equals(message()));
+		waitFor(() -> WRONG.equals(message()));
 		button(AlertDialog.BUTTON_POSITIVE);
 
 		assertNull(profile().getString("mdn_num", null));
 		assertEquals("", text(screen, R.id.auth_num));
 		// The right code still works afterwards.
 		typeCode(screen, code);
-		waitFor(() -> screen.getString(R.string.authMDN_content_9).equals(message()));
+		waitFor(() -> DONE.equals(message()));
 	}
 
 	@Test
@@ -147,13 +151,20 @@ public class AuthMDNTest {
 		String first = server.get().lastSms(PHONE);
 
 		screen.findViewById(R.id.btn_resend).performClick();
-		assertEquals(screen.getString(R.string.authMDN_content_8), message());
+		assertEquals(SENT, message());
 		waitFor(() -> !first.equals(server.get().lastSms(PHONE)));
 
 		screen.findViewById(R.id.btn_chnumber).performClick();
 		assertEquals(View.VISIBLE, screen.findViewById(R.id.first_step).getVisibility());
 		assertEquals(View.GONE, screen.findViewById(R.id.second_step).getVisibility());
 		assertEquals("", text(screen, R.id.phone_num));
+
+		// A request that fails says so.
+		server.get().stop();
+		((TextView) screen.findViewById(R.id.phone_num)).setText(PHONE);
+		screen.findViewById(R.id.btn_next).performClick();
+		button(AlertDialog.BUTTON_POSITIVE);
+		waitFor(() -> "인증번호 요청에 실패했습니다. 잠시 후 다시 시도해 주세요.".equals(message()));
 	}
 
 	@Test
@@ -169,7 +180,7 @@ public class AuthMDNTest {
 		screen.findViewById(R.id.btn_chnumber).performClick();
 		idle();
 
-		assertEquals(screen.getString(R.string.authMDN_content_9), message());
+		assertEquals(DONE, message());
 		assertEquals(PHONE, profile().getString("mdn_num", null));
 	}
 

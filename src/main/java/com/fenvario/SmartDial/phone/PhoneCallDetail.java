@@ -565,7 +565,7 @@ public class PhoneCallDetail{
                                 		new String[] {String.valueOf(sendNumber.replace("-", ""))},null);
                         		if (c.moveToFirst() && c.getCount()  > 0) {
                         			while (!c.isAfterLast()) {
-	                                	mContext.getContentResolver().delete(CallLog.Calls.CONTENT_URI, "_id = "+c.getString(c.getColumnIndex("_id")), null);
+	                                	mContext.getContentResolver().delete(allMessage, "_id = "+c.getString(c.getColumnIndex("_id")), null);
 				        				PhoneCallLog.PhoneLogSuccess = false;
 					                	Log.e("PhoneDelete_Activity", "phoneList.get(i).ID: "+c.getString(c.getColumnIndex("_id")));
 	                					

@@ -1630,7 +1630,7 @@ public class PhoneCallLog implements OnScrollListener, OnClickListener, OnKeyLis
 								tempBuf.setLength(0);
 								tempBuf.append("(( SUBSTR(display_name,"+i+",1) >= '바' and SUBSTR(display_name,"+i+",1) <= '빟' ) OR "
 										+ "( SUBSTR(display_name,"+i+",1) >= '빠' and SUBSTR(display_name,"+i+",1) <= '삫' ) OR "
-										+ "( SUBSTR(display_name,"+i+",1) >= '파' and SUBSTR(display_name,"+i+",1) <= '핳' ) OR "
+										+ "( SUBSTR(display_name,"+i+",1) >= '파' and SUBSTR(display_name,"+i+",1) <= '핗' ) OR "
 										+ "(SUBSTR(display_name,"+i+",1) = 'ㅂ') OR "
 										+ "(SUBSTR(display_name,"+i+",1) = 'ㅃ') OR "
 										+ "(SUBSTR(display_name,"+i+",1) = 'ㅍ')");

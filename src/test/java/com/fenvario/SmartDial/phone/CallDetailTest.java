@@ -8,6 +8,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.AlertDialog;
 import android.content.Intent;
 import android.database.Cursor;
+import android.net.Uri;
 import android.os.Looper;
 import android.provider.CallLog;
 import android.view.View;
@@ -54,6 +55,12 @@ public class CallDetailTest extends PhoneTabCase {
 		}
 	}
 
+	int messages(String address) {
+		try (Cursor c = phone.getContentResolver().query(Uri.parse("content://sms"), null, "address = ?", new String[] { address }, null)) {
+			return c.getCount();
+		}
+	}
+
 	RoboMenu menu() {
 		RoboMenu menu = new RoboMenu(phone);
 		phone.onPrepareOptionsMenu(menu);
@@ -82,9 +89,11 @@ public class CallDetailTest extends PhoneTabCase {
 	}
 
 	@Test
-	public void deletingTheNumbersLogAlsoLooksUpItsMessagesAndReturnsToTheLog() {
+	public void deletingTheNumbersLogAlsoDeletesItsMessagesAndReturnsToTheLog() {
 		startWithCalls();
-		PhoneData.addSms(NUMBER);
+		PhoneData.addSms("0313456789");
+		PhoneData.addSms("0313456789");
+		PhoneData.addSms(NUMBER); // message 3, as call 3 is the other number's
 		openDetail(rowName(0).equals(NUMBER) ? 0 : 1);
 
 		phone.onOptionsItemSelected(menu().findItem(1));
@@ -95,6 +104,8 @@ public class CallDetailTest extends PhoneTabCase {
 
 		assertEquals(0, calls(NUMBER));
 		assertEquals(1, calls("01099990000"));
+		assertEquals(0, messages(NUMBER));
+		assertEquals(2, messages("0313456789"));
 		assertEquals(PhoneMain_Activity.SceneMode.CallLog, PhoneMain_Activity.sceneMode);
 		waitFor(() -> callLog().getCount() == 1);
 	}

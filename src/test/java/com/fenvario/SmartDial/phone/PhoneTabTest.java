@@ -127,8 +127,14 @@ public class PhoneTabTest extends PhoneTabCase {
 		long id = PhoneData.addContact("김민수", "01012345678");
 		PhoneData.addContact("강지훈", "0255501990");
 		PhoneData.addContact("박영희", "01023456789");
+		PhoneData.addContact("한소희", "01034567890");
 		start();
 		ListView results = view(R.id.listView_ab);
+		key(R.id.lay_dial_6); // ㅂ ㅃ ㅍ, not ㅎ
+		waitFor(() -> results.getAdapter().getCount() == 1);
+		assertEquals("박영희", ((TextView) row(results, 0).findViewById(R.id.contact_name)).getText().toString());
+		view(R.id.deleteButton).dispatchTouchEvent(android.view.MotionEvent.obtain(0, 0, android.view.MotionEvent.ACTION_DOWN, 0, 0, 0));
+		view(R.id.deleteButton).dispatchTouchEvent(android.view.MotionEvent.obtain(0, 0, android.view.MotionEvent.ACTION_UP, 0, 0, 0));
 		key(R.id.lay_dial_1); // ㄱ
 		waitFor(() -> results.getAdapter().getCount() == 2);
 		key(R.id.lay_dial_5); // ㄱㅁ

@@ -1,7 +1,7 @@
 /*
  * Stand-in for the phone's SMS provider (authority "sms"), which belongs to the phone and does not
  * exist under Robolectric. Written from the app's own query (PhoneCallDetail's delete of a number's
- * log looks up that number's messages by address): one SQLite table "sms" with the platform's
+ * log looks up that number's messages by address and deletes them): one SQLite table "sms" with the platform's
  * column names _id and address, so the app's selection runs unchanged. Messages are added through
  * insert, as the phone's messaging app would.
  */
@@ -17,7 +17,7 @@ import android.database.sqlite.SQLiteOpenHelper;
 import android.net.Uri;
 
 /**
- * Serves content://sms: query and insert.
+ * Serves content://sms: query, insert and delete.
  */
 public class SmsProvider extends ContentProvider {
 
@@ -70,7 +70,10 @@ public class SmsProvider extends ContentProvider {
 
 	@Override
 	public int delete(Uri uri, String selection, String[] selectionArgs) {
-		throw new UnsupportedOperationException("The app does not delete messages");
+		check(uri);
+		int count = mHelper.getWritableDatabase().delete("sms", selection, selectionArgs);
+		getContext().getContentResolver().notifyChange(uri, null);
+		return count;
 	}
 
 	@Override
