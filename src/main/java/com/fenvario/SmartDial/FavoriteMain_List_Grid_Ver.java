@@ -292,6 +292,8 @@ public class FavoriteMain_List_Grid_Ver {
 		} else if (isDelMode) {
 			setAddMode();
 			setShortDialList();
+		} else if (!(mContext instanceof PhoneMain_Activity)) {
+			DialtactsActivity.m_TabHost.setCurrentTab(0); // the favourites tab: the call log is the phone tab
 		} else {
 			if (PhoneMain_Activity.phoneCallLog == null) {
 				PhoneMain_Activity.phoneCallLog = new PhoneCallLog();
@@ -352,9 +354,8 @@ public class FavoriteMain_List_Grid_Ver {
 			public void onClick(View v) {
 				prevTab = tabIndex;
 				// The view tag holds the slot number as text. A local DBManager and cursor are
-				// used and closed at the end, after the shared ones are closed first.
+				// used and closed at the end; the shared ones stay open for the menu.
 				final String no = (String) v.getTag();
-				allDbClose();
 				DBManager dbManager = new DBManager(mContext);
 				Cursor shortDialCursor = dbManager.selectShortDialDBKeypad(no);
 				if (shortDialCursor.getCount() > 0) {
@@ -1048,7 +1049,6 @@ public class FavoriteMain_List_Grid_Ver {
 					prevTab = tabIndex;
 					final String no = "" + (position + 1);
 
-					allDbClose();
 					DBManager dbManager = new DBManager(mContext);
 					Cursor shortDialCursor = dbManager.selectShortDialDBKeypad(no);
 					if (shortDialCursor.getCount() > 0) {

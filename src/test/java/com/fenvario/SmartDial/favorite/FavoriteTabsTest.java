@@ -51,5 +51,9 @@ public class FavoriteTabsTest extends FavoriteCase {
 		assertEquals(View.VISIBLE, view(R.id.grid_lay).getVisibility());
 		assertEquals(12, ((android.widget.GridView) view(R.id.gridview)).getAdapter().getCount());
 		assertEquals("1", ((TextView) view(R.id.tv_short_shop_count)).getText().toString());
+
+		// Its title button leads to the call log, as on the phone tab: here that is the phone tab.
+		view(R.id.btn_title_left).performClick();
+		assertEquals(0, main.getTabHost().getCurrentTab());
 	}
 }

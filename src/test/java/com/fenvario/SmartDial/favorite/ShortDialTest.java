@@ -146,6 +146,10 @@ public class ShortDialTest extends FavoriteCase {
 		row(view(R.id.gridview), 0).findViewById(R.id.img_person_picture).performClick();
 		assertEquals("1번 단축 다이얼은 발신 가능한 전화번호가 없습니다.", ShadowToast.getTextOfLatestToast());
 		assertEquals(null, next());
+		// Nothing started, so the screen stays as it was: its menu still offers to remove slots.
+		RoboMenu menu = new RoboMenu(host);
+		host.onPrepareOptionsMenu(menu);
+		assertEquals(host.getString(R.string.short_dial_remove), menu.getItem(0).getTitle().toString());
 		row(view(R.id.gridview), 1).findViewById(R.id.img_person_picture).performClick();
 		Intent call = next();
 		assertEquals("com.fenvario.SmartDial.AdCall00700", call.getComponent().getClassName());
