@@ -391,6 +391,7 @@ public class YellowSearch implements View.OnClickListener {
 	
 	String infocashcon = null;
 	String infocashcon_code = null;
+	boolean infoAround = false; // the map panel's shop is in the near-search list (osg1)
 	private String tmpcallectcall = null;
 	
 	private int tmpPosion  = 0;
@@ -2444,8 +2445,8 @@ public class YellowSearch implements View.OnClickListener {
 		case R.id.map_call: // 상세보기 전화걸기
 		case R.id.lay_call_start: // 상세보기 전화걸기
 			boolean around = false;
-			// The call is counted as coming from the around list whenever the around list view is
-			// visible.
+			// A call from a list counts as coming from the around list whenever the around list
+			// view is visible; one from the map panel uses the panel's list and position.
 			if (m_lvView1.getVisibility() == View.VISIBLE) {
 				around = true;
 			}
@@ -2458,7 +2459,7 @@ public class YellowSearch implements View.OnClickListener {
 						tmpPosion, around);
 			} else {
 				CallrectCall_Action(infoCallectCall, infoTel, tmpPosion,
-						around);
+						infoAround);
 			}
 			break;
 		case R.id.lay_add_person: // 주소록추가
@@ -4005,6 +4006,8 @@ public class YellowSearch implements View.OnClickListener {
 		// Clears the previous item's fields first, so values from an earlier item never leak into
 		// a case that does not set them.
 		MapInfoInit();
+		tmpPosion = index;
+		infoAround = mapfromsearch == 0 || mapfromsearch == 2;
 		switch(mapfromsearch){
 		case 0:
 			infoName = m_lstYellow1.get(index).getName();

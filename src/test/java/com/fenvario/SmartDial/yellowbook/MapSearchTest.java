@@ -82,6 +82,9 @@ public class MapSearchTest {
         Intent call = shadowOf(screen.yellow).getNextStartedActivity();
         assertEquals(Intent.ACTION_CALL, call.getAction());
         assertEquals("tel:02-332-0404", call.getDataString());
+        // The call is logged for the shop whose panel was tapped.
+        YellowHost.waitFor(() -> server.get().log().stream().anyMatch(line -> line.startsWith("call ")));
+        assertTrue(server.get().log().toString(), server.get().log().stream().anyMatch(line -> line.startsWith("call 1000000004 ")));
     }
 
     private static boolean hasText(View v, String text) {
