@@ -273,13 +273,15 @@ public class DeleteSpam {
 			vh.tv_spam_delete_number.setText(cursor.getString(cursor
 					.getColumnIndex("number")));
 			// The tag holds this row's cursor position. It is set before any setChecked call,
-			// because the change listener reads it as the checkMap key.
+			// because the change listener reads it as the checkMap key; the row's tick is read
+			// first, as setChecked(false) on a recycled ticked box overwrites it.
+			Boolean checked = checkMap.get(cursor.getPosition());
 			vh.cb_spam_delete_check.setTag(cursor.getPosition());
 
 			vh.cb_spam_delete_check.setChecked(false);
 
-			if (checkMap.get(cursor.getPosition()) != null) {
-				if (checkMap.get(cursor.getPosition())) {
+			if (checked != null) {
+				if (checked) {
 					vh.cb_spam_delete_check
 							.setChecked(true);
 				} else {

@@ -4,6 +4,7 @@ import static com.fenvario.SmartDial.setting.SettingsTab.idle;
 import static com.fenvario.SmartDial.setting.SettingsTab.listRow;
 import static com.fenvario.SmartDial.setting.SettingsTab.row;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
@@ -105,6 +106,16 @@ public class SpamTest {
 		settings.findViewById(R.id.lay_delete).performClick();
 		assertEquals(toast(settings, R.string.spam_delete_item_not_selected), ShadowToast.getTextOfLatestToast());
 		assertEquals(List.of("0211112222", "0515556666"), stored());
+
+		// A tick outlives its row scrolling away and back (the list binds the row to its old view).
+		ListView list = settings.findViewById(R.id.lv_delete_spam_list);
+		View row = list.getAdapter().getView(1, null, list);
+		row.findViewById(R.id.cb_spam_delete_check).performClick();
+		row = list.getAdapter().getView(1, row, list);
+		assertTrue(((CheckBox) row.findViewById(R.id.cb_spam_delete_check)).isChecked());
+		settings.findViewById(R.id.lay_delete).performClick();
+		idle();
+		assertEquals(List.of("0211112222"), stored());
 	}
 
 	@Test
