@@ -84,6 +84,7 @@ public class PhoneBridgeCall_Activity extends Activity {
     private String beforeText = "";
     private StringBuffer chosungSearchWhere = new StringBuffer("");
     private boolean isText = false;
+    private List<Long> shownIds;		// ids of the checkList entries that the search found; null: all of checkList
   
 	private ProgressDialog pd;
 	private boolean isListChecked = false;
@@ -489,6 +490,7 @@ public class PhoneBridgeCall_Activity extends Activity {
 							@Override
 							public void run()
 							{
+								shownIds = null;
 								phoneAdt.notifyDataSetChanged();
 							}
 						});
@@ -868,7 +870,13 @@ public class PhoneBridgeCall_Activity extends Activity {
 			public void handleMessage(Message msg) {
 				super.handleMessage(msg);
 				if (msg.getData().getBoolean("ChoSungSearch")) {
-					
+					// The list shows the checkList entries (ticks kept) whose phone rows the search found.
+					List<Long> found = new ArrayList<Long>();
+					for (sendCursor.moveToPosition(-1); sendCursor.moveToNext(); )
+						found.add(sendCursor.getLong(sendCursor.getColumnIndex(Phone._ID)));
+					shownIds = new ArrayList<Long>();
+					for (ChkContainer item : checkList)
+						if (found.contains(item.getId())) shownIds.add(item.getId());
 					((Activity) mContext).runOnUiThread(new Runnable() {
 						
 						@Override
@@ -1255,7 +1263,7 @@ public class PhoneBridgeCall_Activity extends Activity {
   	}
 		@Override
 		public int getCount() {
-			return checkList.size();
+			return shownIds == null ? checkList.size() : shownIds.size();
 		}
 		@Override
 		public Object getItem(int position) {return null;}
@@ -1289,6 +1297,8 @@ public class PhoneBridgeCall_Activity extends Activity {
 			textViewPhoneNumber = wrapper.textViewPhoneNumber;
 
 			ChkContainer chkContainer = checkList.get( position );
+			if( shownIds != null )
+				for( ChkContainer item : checkList ) if( item.getId() == shownIds.get( position ) ) chkContainer = item;
 			if( chkContainer.photo != null){
 				qcBadge.setImageDrawable(chkContainer.photo);	
 			}else{

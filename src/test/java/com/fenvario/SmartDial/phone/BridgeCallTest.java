@@ -9,6 +9,7 @@ import android.app.Activity;
 import android.content.Intent;
 import android.database.Cursor;
 import android.widget.CheckBox;
+import android.widget.EditText;
 import android.widget.ListView;
 
 import com.fenvario.SmartDial.R;
@@ -55,6 +56,14 @@ public class BridgeCallTest {
         CheckBox check = (CheckBox) contacts.getAdapter().getView(mary, null, contacts).findViewById(R.id.delCheck);
         assertTrue(check.isChecked());
         check.performClick(); // Mary is not watched
+        // The search box narrows the list to the contacts it finds, ticks kept; emptied, all come back.
+        EditText search = (EditText) screen.findViewById(R.id.et_boomerang_search);
+        search.setText("ar");
+        NationApp.await(() -> contacts.getAdapter().getCount() == 1);
+        assertTrue(NationApp.rows(contacts).get(0).startsWith("Mary"));
+        assertFalse(((CheckBox) contacts.getAdapter().getView(0, null, contacts).findViewById(R.id.delCheck)).isChecked());
+        search.setText("");
+        NationApp.await(() -> contacts.getAdapter().getCount() == 2);
         screen.findViewById(R.id.lay_bridgcall_save).performClick();
         NationApp.idle();
 
