@@ -409,9 +409,10 @@ public class PhoneCallLog implements OnScrollListener, OnClickListener, OnKeyLis
 
 		quickBadge = (QuickContactBadge) mContext
 				.findViewById(R.id.quickContactBadge1);
-		// MakeAddressListAsync rebuilds the name-search list later, once per instance as guarded
-		// by init_contact.
+		// MakeAddressListAsync rebuilds the name-search list later, once per cleared list as
+		// guarded by init_contact.
 		ContactDataList.getInstance().clearList();
+		init_contact = false;
 		parent = (PhoneMain_Activity) mContext; 
 		pref = mContext.getSharedPreferences("PrefSpace", 0);
 		locNumber = pref.getInt("locNumber",0);

@@ -165,6 +165,18 @@ public class PhoneTabTest extends PhoneTabCase {
 		waitFor(() -> results.getAdapter().getCount() == 1);
 		assertEquals("이영희", ((TextView) row(results, 0).findViewById(R.id.contact_name)).getText().toString());
 		view(R.id.ibt_change_input_dial).performClick();
+
+		// The call log built again (favourites, then back to the log) builds the contact list again.
+		view(R.id.btn_title_right).performClick();
+		view(R.id.btn_title_left).performClick();
+		shadowOf(android.os.Looper.getMainLooper()).idleFor(java.time.Duration.ofSeconds(2)); // the log settles
+		view(R.id.ibt_change_input_text).performClick();
+		((EditText) view(R.id.digits)).setText("ㄱ");
+		waitFor(() -> com.fenvario.SmartDial.search.ContactDataList.getInstance().getList().size() == 2);
+		((EditText) view(R.id.digits)).setText("ㄱㅁ");
+		ListView again = view(R.id.listView_ab);
+		waitFor(() -> again.getAdapter().getCount() == 1);
+		assertEquals("김민수", ((TextView) row(again, 0).findViewById(R.id.contact_name)).getText().toString());
 	}
 
 	@Test
