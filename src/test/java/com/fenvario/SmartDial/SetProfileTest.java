@@ -82,6 +82,8 @@ public class SetProfileTest {
 		Activity screen = Robolectric.buildActivity(SetProfile_Activity.class, started).setup().get();
 
 		((TextView) screen.findViewById(R.id.greeting)).setText("안녕하세요");
+		// The empty birth field says what it is and that a tap opens the date popup.
+		assertEquals("생일 (누르면 날짜를 고릅니다)", ((TextView) screen.findViewById(R.id.birth_text)).getHint().toString());
 		screen.findViewById(R.id.birth_text).performClick();
 		Dialog date = ShadowDialog.getLatestDialog();
 		((TextView) date.findViewById(R.id.year_text)).setText("1985");
