@@ -38,6 +38,8 @@ public class PhoneBridgeCall_Receiver extends BroadcastReceiver {
 	 * never overwrites it.
 	 */
 	private static String icNumber = null;
+	/** The call-state listener of the latest broadcast; only one stands at a time. */
+	private static PhoneStateListener callStateListener;
 	private boolean isCall;
 	private int RING_MODE;
 	private boolean reCall;
@@ -61,10 +63,11 @@ public class PhoneBridgeCall_Receiver extends BroadcastReceiver {
 
 
 		TelephonyManager telManager = (TelephonyManager)mContext.getSystemService(Context.TELEPHONY_SERVICE);
-		// A new listener is registered on every broadcast, and each one keeps updating this
-		// receiver's fields. Registering with LISTEN_CALL_STATE also delivers the current state at
-		// once, so the ringing branch can run right after registration.
-		telManager.listen( new PhoneStateListener(){
+		// Each broadcast registers a new listener in place of the previous one (one stands at a
+		// time), which updates this receiver's fields. Registering with LISTEN_CALL_STATE also
+		// delivers the current state at once, so the ringing branch runs right after registration.
+		if (callStateListener != null) telManager.listen(callStateListener, PhoneStateListener.LISTEN_NONE);
+		telManager.listen( callStateListener = new PhoneStateListener(){
 
 			@Override
 			public void onCallStateChanged(int state, String incomingNumber) {
@@ -237,6 +240,8 @@ public class PhoneBridgeCall_Receiver extends BroadcastReceiver {
 		String callState = intent.getStringExtra(TelephonyManager.EXTRA_STATE);
 
 		if(callState.equals(TelephonyManager.EXTRA_STATE_IDLE)) {
+			// The call is over: no listener stands until the next ring's broadcast registers its own.
+			telManager.listen(callStateListener, PhoneStateListener.LISTEN_NONE);
 
 			Log.e("CallReceiver", "callState0: " + callState + " / reCall: " + reCall + " / " + "isCall: "+isCall);
 			// End call

@@ -80,9 +80,12 @@ public class BridgeReceiverTest {
         db.insertBridgeCallEnd();
         db.closeDB();
 
+        ringing("0298765432"); // an earlier call
+        hungUp();
         ringing("00112125550100");
         Intent ask = startedAfter(1);
         assertEquals(PhoneBridgeCallCatch_Activity.class.getName(), ask.getComponent().getClassName());
+        assertNull(shadowOf(app).getNextStartedActivity()); // one ring, one catch screen
         assertEquals("12125550100", ask.getStringExtra("reCallNumber"));
         assertTrue(pref.getBoolean("isBridgeCall", false));
 
@@ -95,6 +98,7 @@ public class BridgeReceiverTest {
         Intent call = startedAfter(2);
         assertEquals(Intent.ACTION_CALL, call.getAction());
         assertEquals("tel:0070012125550100", call.getDataString());
+        assertNull(shadowOf(app).getNextStartedActivity());
         assertFalse(pref.getBoolean("isBridgeCall", true));
         assertFalse(pref.getBoolean("reCall", true));
     }
