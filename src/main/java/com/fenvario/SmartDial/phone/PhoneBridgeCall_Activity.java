@@ -84,7 +84,7 @@ public class PhoneBridgeCall_Activity extends Activity {
     private String beforeText = "";
     private StringBuffer chosungSearchWhere = new StringBuffer("");
     private boolean isText = false;
-    private List<Long> shownIds;		// ids of the checkList entries that the search found; null: all of checkList
+    private List<Integer> shownRows;	// positions in checkList of the entries that the search found; null: all of checkList
   
 	private ProgressDialog pd;
 	private boolean isListChecked = false;
@@ -490,7 +490,7 @@ public class PhoneBridgeCall_Activity extends Activity {
 							@Override
 							public void run()
 							{
-								shownIds = null;
+								shownRows = null;
 								phoneAdt.notifyDataSetChanged();
 							}
 						});
@@ -874,9 +874,9 @@ public class PhoneBridgeCall_Activity extends Activity {
 					List<Long> found = new ArrayList<Long>();
 					for (sendCursor.moveToPosition(-1); sendCursor.moveToNext(); )
 						found.add(sendCursor.getLong(sendCursor.getColumnIndex(Phone._ID)));
-					shownIds = new ArrayList<Long>();
-					for (ChkContainer item : checkList)
-						if (found.contains(item.getId())) shownIds.add(item.getId());
+					shownRows = new ArrayList<Integer>();
+					for (int i = 0; i < checkList.size(); i++)
+						if (found.contains(checkList.get(i).getId())) shownRows.add(i);
 					((Activity) mContext).runOnUiThread(new Runnable() {
 						
 						@Override
@@ -1263,7 +1263,7 @@ public class PhoneBridgeCall_Activity extends Activity {
   	}
 		@Override
 		public int getCount() {
-			return shownIds == null ? checkList.size() : shownIds.size();
+			return shownRows == null ? checkList.size() : shownRows.size();
 		}
 		@Override
 		public Object getItem(int position) {return null;}
@@ -1296,9 +1296,7 @@ public class PhoneBridgeCall_Activity extends Activity {
 			eachCheck = wrapper.eachCheck;
 			textViewPhoneNumber = wrapper.textViewPhoneNumber;
 
-			ChkContainer chkContainer = checkList.get( position );
-			if( shownIds != null )
-				for( ChkContainer item : checkList ) if( item.getId() == shownIds.get( position ) ) chkContainer = item;
+			ChkContainer chkContainer = checkList.get( shownRows == null ? position : shownRows.get( position ) );
 			if( chkContainer.photo != null){
 				qcBadge.setImageDrawable(chkContainer.photo);	
 			}else{
