@@ -451,20 +451,22 @@ public class AddShortDialList extends Activity{
 					    	// The selection is "(" + all OR groups + LIKE ")". Only the LIKE
 					    	// placeholder is bound, to "%" + input + "%". When no consonant terms
 					    	// were built, only the substring match applies.
-					    	addressmainCursor = getContentResolver().query(uri,projection,"("+chosungSearchWhere+numberSearchWhere+")"+where,selectionArgs,sortOrder);	
-							totalDataSize = addressmainCursor.getCount();
-							if(totalDataSize>scrollDispNum){
-								scrolledTot = scrollDispNum;
-							}else{
-								scrolledTot = totalDataSize;
-							}
-							// The cursor is replaced off the UI thread. The refresh is posted
-							// through mHandler so notifyDataSetChanged runs on the UI thread.
-							Message msg = mHandler.obtainMessage();
-		            		Bundle bundle = new Bundle();
-		            		bundle.putBoolean("ChoSungSearch", true);
-		            		msg.setData(bundle);
-                			mHandler.sendMessage(msg);
+					    	final Cursor searchCursor = getContentResolver().query(uri,projection,"("+chosungSearchWhere+numberSearchWhere+")"+where,selectionArgs,sortOrder);	
+							final int searchSize = searchCursor.getCount();
+							runOnUiThread(new Runnable() {
+								public void run() {
+									addressmainCursor = searchCursor;
+									totalDataSize = searchSize;
+									if(totalDataSize>scrollDispNum){
+										scrolledTot = scrollDispNum;
+									}else{
+										scrolledTot = totalDataSize;
+									}
+									// The cursor and counts are swapped on the UI thread, and the list
+									// is told in the same step.
+									addressADT.notifyDataSetChanged();
+								}
+							});
 						}catch(Exception e){
 							e.printStackTrace();
 					    	Util.Exception(e, this.getClass().getName());
