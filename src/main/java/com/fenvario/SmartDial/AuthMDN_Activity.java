@@ -39,7 +39,7 @@ public class AuthMDN_Activity extends Activity{
 	 * not the live field text.
 	 */
 	String phoneNumStr_New = "";
-	String authNumStr;
+	String authNumStr = "";
 	LinearLayout firstStep;
 	LinearLayout secondStep;
 	boolean isFirstAuth;
