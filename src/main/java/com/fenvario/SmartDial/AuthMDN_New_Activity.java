@@ -239,7 +239,7 @@ public class AuthMDN_New_Activity extends Activity {
 			reqOsg = new ReqOsg(AuthMDN_New_Activity.this);
 
 			// Confirms against phoneNumStr_New, the number shown in the confirmation dialog.
-			authResultCode = reqOsg.confirmAuthNum(phoneNumStr_New, authNumStr.trim());
+			authResultCode = reqOsg.confirmAuthNum(phoneNumStr_New, authNumStr == null ? "" : authNumStr.trim());
 
 			Message msg = authMdnHandler.obtainMessage();
 			authMdnHandler.sendMessage(msg);
