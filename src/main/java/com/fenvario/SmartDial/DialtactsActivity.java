@@ -17,6 +17,7 @@ import android.content.pm.PackageManager;
 import android.content.res.Configuration;
 import android.database.Cursor;
 import android.net.ConnectivityManager;
+import android.net.NetworkInfo;
 import android.net.Uri;
 import android.os.AsyncTask;
 import android.os.Build;
@@ -824,7 +825,8 @@ public class DialtactsActivity extends TabActivity implements TabHost.OnTabChang
 		    		}
 			        
 		    		ConnectivityManager oCM = (ConnectivityManager)DialtactsActivity.this.getSystemService(CONNECTIVITY_SERVICE);
-		    		boolean isMobile = oCM.getNetworkInfo(ConnectivityManager.TYPE_MOBILE).isConnectedOrConnecting();
+		    		NetworkInfo mobileInfo = oCM.getNetworkInfo(ConnectivityManager.TYPE_MOBILE);
+		    		boolean isMobile = mobileInfo != null && mobileInfo.isConnectedOrConnecting();
 		    		boolean isWifi = oCM.getNetworkInfo(ConnectivityManager.TYPE_WIFI).isConnectedOrConnecting();
 		    		
 		    		// Network state is checked before the number, so with no connection the number
