@@ -296,8 +296,8 @@ public class FavoriteDelete_Activity extends Activity{
 		    try {
 				// The photo is read from the "smart" folder on external storage, named after
 				// column 2 plus ".jpg". If the folder is missing, the default icon is used. If the
-				// folder exists but the file does not, the exception is only printed and the badge
-				// is left as it was.
+				// folder exists but the file does not, the exception is printed and the default
+				// icon is used.
 				File dir = new File(Environment.getExternalStorageDirectory().getAbsolutePath(), "smart");
 				if(dir.exists()){
 					bis = new BufferedInputStream(new FileInputStream(dir + "/" + imgCursor.getString(2) + ".jpg"));
@@ -311,6 +311,7 @@ public class FavoriteDelete_Activity extends Activity{
 				}
 			} catch (FileNotFoundException e) {
 				e.printStackTrace();
+				qcBadge.setImageDrawable(rFactory.getDrawable("dialer_list_book"));
 			} catch (IOException e) {
 				e.printStackTrace();
 			}
