@@ -499,7 +499,7 @@ public class FavoriteMain_List_Grid_Ver {
 
 		// array[i] must follow the same cursor order as arrIndex1. getView finds a slot through
 		// arrIndex1[x] and then reads array[x]. If a contact row can't be read, the exception is
-		// swallowed and array[i] keeps whatever it held before.
+		// swallowed and array[i] is cleared.
 		for (int i = 0; i < len; i++) {
 			try {
 
@@ -541,6 +541,7 @@ public class FavoriteMain_List_Grid_Ver {
 					}
 				}
 			} catch (Exception le) {
+				array[i] = null;
 			}
 		}
 	}
@@ -858,8 +859,9 @@ public class FavoriteMain_List_Grid_Ver {
 
 			// The photo is read from "<external storage>/smart/<column 2>.jpg". If the folder is
 			// missing, the list-book drawable is used. If the file is missing, the exception is
-			// logged and the image view is left unchanged.
+			// logged and the image view is left empty.
 			imgCursor.moveToPosition(position);
+			qcBadge.setImageBitmap(null);
 			
 			try {
 
