@@ -201,7 +201,7 @@ public class OSG
       String[] aLon = strLon.split(":");
       String[] aLat = strLat.split(":");
 
-      buffer.put((byte)Byte.parseByte(aLon[0]));
+      buffer.put((byte)Integer.parseInt(aLon[0]));
       buffer.put((byte)Byte.parseByte(aLon[1]));
       buffer.put((byte)Float.parseFloat(aLon[2]));
       buffer.put((byte)(Float.parseFloat(aLon[2])/100));
@@ -1030,10 +1030,10 @@ public class OSG
       buffer.put((byte)0x06);
       buffer.put((byte)0x01);
       buffer.put((byte)0x00);
-      // 이름 길이를 하위 바이트부터 기록
+      // 이름 길이를 상위 바이트부터 기록
       short nameLength = (short)strImg.getBytes("euc-kr").length;
-      buffer.put((byte)(nameLength & 0xFF));    
       buffer.put((byte)((nameLength >> 8) & 0xFF));
+      buffer.put((byte)(nameLength & 0xFF));    
       buffer.put(strImg.getBytes("euc-kr"));
 
       byte[] bs = new byte[iBodysize];
