@@ -4,6 +4,7 @@ import android.app.ActivityGroup;
 import android.app.LocalActivityManager;
 import android.content.Intent;
 import android.view.View;
+import android.view.ViewGroup;
 import android.view.Window;
 import android.widget.FrameLayout;
 
@@ -33,7 +34,8 @@ public final class StaticSet_ActivityGroup {
 		
 		// The root view sits at the bottom with id "0". With only the root present, the first
 		// child gets id "1".
-		m_View.push(m_actRoot.getWindow().getDecorView()); // Top View
+		ViewGroup content=(ViewGroup)m_actRoot.findViewById(android.R.id.content);
+		m_View.push(content.getChildAt(0)); // Top View
 		m_actId.push("0");
 	}
 	
@@ -54,12 +56,12 @@ public final class StaticSet_ActivityGroup {
 		
 		// Detach the view below from its parent before it is shown again
 		View v=m_View.get(m_View.size()-1);
-		// The cast requires the parent to be a FrameLayout. finish needs at least one child above
-		// the root.
-		FrameLayout fl=(FrameLayout)v.getParent();
+		// The view is only detached when its parent is a FrameLayout. finish needs at least one
+		// child above the root.
+		FrameLayout fl=(v.getParent() instanceof FrameLayout) ? (FrameLayout)v.getParent() : null;
 		 
 		// A view must have no parent before setContentView can attach it again.
-		fl.removeView(v);
+		if(fl!=null) fl.removeView(v);
 		
 		if(m_View.size() != 0){
 			m_View.get(m_View.size()-1).setVisibility(View.VISIBLE);
