@@ -291,6 +291,7 @@ public class PhoneBridgeCall_Activity extends Activity {
 		        // On the first save nothing is stored yet, so rows are inserted directly. The
 		        // preference is then set to true so later saves take the branch that rewrites the
 		        // table.
+		        boolean isSaved = false;
 		        if( isInsertBridgeCall == false){
 					try{
 						SQLiteStatement stmtBridgeCall = myDatabase.compileStatement("insert into bridgeCall (_address_id, _name, _phone_number, _checked) values (?,?,?,?);");
@@ -298,9 +299,8 @@ public class PhoneBridgeCall_Activity extends Activity {
 							if( checkList.get( x ).getChecked() ){
 								String[] projArgs={ checkList.get(x).getName() };
 								
-								// The lookup is by display name only. When several phone rows
-								// share a name, the first row's number is stored. An entry with no
-								// such row gets no bridgeCall row.
+								// The lookup is by display name only. The entry's own number is
+								// stored. An entry with no such row gets no bridgeCall row.
 								Cursor phonesCursor = mContext.getContentResolver().query(Phone.CONTENT_URI, CALL_LOG_PROJECTION, "display_name=?", projArgs, null);
 								
 								if( phonesCursor.moveToFirst() && phonesCursor.getCount() > 0){
@@ -310,7 +310,7 @@ public class PhoneBridgeCall_Activity extends Activity {
 
 									stmtBridgeCall.bindString(1, String.valueOf(checkList.get(x).getId()));
 									stmtBridgeCall.bindString(2, String.valueOf(checkList.get(x).getName()));
-									stmtBridgeCall.bindString(3, phonesCursor.getString(1));
+									stmtBridgeCall.bindString(3, checkList.get(x).getPhoneNumber());
 									stmtBridgeCall.bindString(4, "1");
 									stmtBridgeCall.executeInsert();
 								}
@@ -327,7 +327,7 @@ public class PhoneBridgeCall_Activity extends Activity {
 
 								stmtBridgeCall.bindString(1, String.valueOf(checkList.get(x).getId()));
 								stmtBridgeCall.bindString(2, String.valueOf(checkList.get(x).getName()));
-								stmtBridgeCall.bindString(3, phonesCursor.getString(1));
+								stmtBridgeCall.bindString(3, checkList.get(x).getPhoneNumber());
 								stmtBridgeCall.bindString(4, "0");
 								stmtBridgeCall.executeInsert();
 							}
@@ -337,10 +337,15 @@ public class PhoneBridgeCall_Activity extends Activity {
 						// This is reached only if every insert succeeded. Any exception skips it,
 						// and endTransaction then rolls back all inserts of this save.
 						myDatabase.setTransactionSuccessful();
+						isSaved = true;
 					}catch(Exception e){
 						e.printStackTrace();					
 					}finally{
 						myDatabase.endTransaction();
+					}
+					if( !isSaved ){
+						dbManager.closeDB();
+						return;
 					}
 					SharedPreferences.Editor editor = pref.edit();
 			        editor.putBoolean("isInsertBridgeCall", true);
@@ -365,7 +370,7 @@ public class PhoneBridgeCall_Activity extends Activity {
 
 									stmtBridgeCall.bindString(1, String.valueOf(checkList.get(x).getId()));
 									stmtBridgeCall.bindString(2, String.valueOf(checkList.get(x).getName()));
-									stmtBridgeCall.bindString(3, phonesCursor.getString(1));
+									stmtBridgeCall.bindString(3, checkList.get(x).getPhoneNumber());
 									stmtBridgeCall.bindString(4, "1");
 									// execute() is used because the new row id is not needed.
 									stmtBridgeCall.execute();
@@ -383,7 +388,7 @@ public class PhoneBridgeCall_Activity extends Activity {
 
 								stmtBridgeCall.bindString(1, String.valueOf(checkList.get(x).getId()));
 								stmtBridgeCall.bindString(2, String.valueOf(checkList.get(x).getName()));
-								stmtBridgeCall.bindString(3, phonesCursor.getString(1));
+								stmtBridgeCall.bindString(3, checkList.get(x).getPhoneNumber());
 								stmtBridgeCall.bindString(4, "0");
 								stmtBridgeCall.execute();
 							}
@@ -391,10 +396,15 @@ public class PhoneBridgeCall_Activity extends Activity {
 						}	
 						}
 						myDatabase.setTransactionSuccessful();
+						isSaved = true;
 					}catch(Exception e){
 						e.printStackTrace();					
 					}finally{
 						myDatabase.endTransaction();
+					}
+					if( !isSaved ){
+						dbManager.closeDB();
+						return;
 					}
 				}
 				
@@ -969,6 +979,7 @@ public class PhoneBridgeCall_Activity extends Activity {
 
 		Context mContext;
 		private String phoneNumber = "";
+		private List<ChkContainer> loadedList = new ArrayList<ChkContainer>();
 		NationPhoneBookAsync(Context context){
 			mContext = context;
 		}
@@ -1077,7 +1088,7 @@ public class PhoneBridgeCall_Activity extends Activity {
 											Log.e( tag, "nationNumber1 id: " + mAddressData.ID + " /name: " + c.getString(0) + " / number: " + c.getString(1) );
 											// Entries that fail the prefix test are dropped, so
 											// checkList holds only matching contacts.
-											checkList.add( chContainer );
+											loadedList.add( chContainer );
 										}
 				  				}
 					        c.close();
@@ -1114,7 +1125,7 @@ public class PhoneBridgeCall_Activity extends Activity {
 								mAddressData.ID = addressDataCursor.getLong( addressDataCursor.getColumnIndex( Contacts._ID ) );
 								mAddressData.NAME = addressDataCursor.getString( addressDataCursor.getColumnIndex( Contacts.DISPLAY_NAME ) );
 								cursor.moveToFirst();
-								boolean isAddNumber = false;
+								boolean isAddNumber = true;
 								// The saved rows are scanned for this contact's _address_id. A
 								// match takes its checked state from _checked, where "1" means
 								// checked. A contact that matches no row counts as new and is
@@ -1174,7 +1185,7 @@ public class PhoneBridgeCall_Activity extends Activity {
 												}
 											}
 											if ( isNationCall == true ) {
-												checkList.add( chContainer );
+												loadedList.add( chContainer );
 											}
 										}
 										isAddNumber = false;
@@ -1186,7 +1197,7 @@ public class PhoneBridgeCall_Activity extends Activity {
 									cursor.moveToNext();
 								}
 								// With no saved rows the inner loop never runs, isAddNumber stays
-								// false, and the contact is not added.
+								// true, and the contact is added checked.
 								if( isAddNumber ){
 										chContainer.setChecked(true);
 										chContainer.setId(mAddressData.ID);
@@ -1222,7 +1233,7 @@ public class PhoneBridgeCall_Activity extends Activity {
 											}
 											if ( isNationCall == true ) {
 												Log.e( tag, "nationNumber3 name: " + phonesCursor.getString(0) + " / number: " + phonesCursor.getString(1) );
-												checkList.add( chContainer );
+												loadedList.add( chContainer );
 											}
 										}
 										phonesCursor.close();
@@ -1244,9 +1255,10 @@ public class PhoneBridgeCall_Activity extends Activity {
 		@Override
 		protected void onPostExecute(Void result) {
 			super.onPostExecute(result);
-			// This runs on the main thread after loading. pd is closed, checkedList is rebuilt
-			// from checkList, and both lists are redrawn.
+			// This runs on the main thread after loading. pd is closed, the loaded entries are
+			// added to checkList, checkedList is rebuilt from checkList, and both lists are redrawn.
 			pd.dismiss();
+			checkList.addAll( loadedList );
 			makeCheckedList();
 			phoneAdt.notifyDataSetChanged();
 			selectedAdatper.notifyDataSetChanged();
