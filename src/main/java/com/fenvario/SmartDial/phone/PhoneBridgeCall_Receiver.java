@@ -242,6 +242,9 @@ public class PhoneBridgeCall_Receiver extends BroadcastReceiver {
 		if(callState.equals(TelephonyManager.EXTRA_STATE_IDLE)) {
 			// The call is over: no listener stands until the next ring's broadcast registers its own.
 			telManager.listen(callStateListener, PhoneStateListener.LISTEN_NONE);
+			// Whether this call rang is read once; the flag is reset for the next call on every path.
+			boolean incoming = INCOMING_CALL;
+			INCOMING_CALL = false;
 
 			Log.e("CallReceiver", "callState0: " + callState + " / reCall: " + reCall + " / " + "isCall: "+isCall);
 			// End call
@@ -296,7 +299,7 @@ public class PhoneBridgeCall_Receiver extends BroadcastReceiver {
 				}
 
 				// 착신시 
-				if (INCOMING_CALL) {
+				if (incoming) {
 					// not save number popup activity
 					pref = mContext.getSharedPreferences("PrefSpace",Context.MODE_PRIVATE);
 					SharedPreferences.Editor editor = pref.edit();
@@ -351,7 +354,7 @@ public class PhoneBridgeCall_Receiver extends BroadcastReceiver {
 				String s = "" + spamNumber;
 
 				// This is an exact string comparison with no prefix or dash removal.
-				if (number.equals(s)){
+				if (s.equals(number)){
 					abordPhone(mContext);
 					return true;
 				}
