@@ -248,6 +248,7 @@ public class PhoneCallLog implements OnScrollListener, OnClickListener, OnKeyLis
 	private int originPosition = 0;
 	private int originY = 0;
 	private String SearchText = "";
+	private String typedSearchText = "";
 	private Object mToneGeneratorLock = new Object();
 
 	private AddressAdapter AddressADT;
@@ -1471,7 +1472,8 @@ public class PhoneCallLog implements OnScrollListener, OnClickListener, OnKeyLis
 	 * numbers.
 	 */
 	private void setNumberSearch(String input){
-		String inputed = input.replace("-", "");	
+		String numberInputed = input.replace("-", "");
+		String inputed = typedSearchText;
 		try {
 			if (keytextTimer != null) {
 				keytextTimer.cancel();
@@ -1776,14 +1778,14 @@ public class PhoneCallLog implements OnScrollListener, OnClickListener, OnKeyLis
 							} else {
 
 								Cursor[]cursor = new Cursor[3];
-								numberSearchWhere = "REPLACE(data1, '-', '') LIKE '%%" + inputed.toString() + "'";
+								numberSearchWhere = "REPLACE(data1, '-', '') LIKE '%%" + numberInputed.toString() + "'";
 
 
 								cursor[0] = mContext.getContentResolver().query(Phone.CONTENT_URI, null,
 										numberSearchWhere, null,
 										"display_name");
 
-								numberSearchWhere ="REPLACE(data1, '-', '') LIKE '%%" + inputed.toString() + "%%'";
+								numberSearchWhere ="REPLACE(data1, '-', '') LIKE '%%" + numberInputed.toString() + "%%'";
 
 								cursor[1] = mContext.getContentResolver().query(Phone.CONTENT_URI, null,
 										numberSearchWhere, null,
@@ -2949,6 +2951,7 @@ public class PhoneCallLog implements OnScrollListener, OnClickListener, OnKeyLis
 	 * empty input returns to the call log.
 	 */
 	private void onKeySearch(String key){		
+		typedSearchText = key.replace("-", "");
 		if (locNumber != 0) {
 			if (tv_local_number.getVisibility() == View.VISIBLE) {
 				key = tv_local_number.getText().toString()+key;
