@@ -144,7 +144,7 @@ public class PhoneCallLogAsync extends AsyncTask<Void, Void, Void> {
 		                // 넣을 callLogList 의 필드 체크 : 있으면 다음으로 패스
 		                boolean existPhoneNum = false;
 		                for (int k = 0, maxK = callLogList.size(); k < maxK; k++) {
-							if (callLogList.get(k).getNumber().equals(c.getString(1)) || callLogList.get(k).getNumber().equals("")) {
+							if (callLogList.get(k).getNumber().equals(c.getString(1))) {
 								existPhoneNum = true;
 								break;
 							}
@@ -190,17 +190,21 @@ public class PhoneCallLogAsync extends AsyncTask<Void, Void, Void> {
 	        // 국가별
 	        if(GLOBAL){
 	        	// Each array is replaced by a new one of its previous length plus totalCnt. For
-	        	// example, 20 slots and 15 rows give 35. All slots start as null or false.
+	        	// example, 20 slots and 15 rows give 35. Earlier slots are copied over; the new
+	        	// slots start as null or false.
 	        	if(PhoneCallLogNation.arrPic == null) PhoneCallLogNation.arrPic = new Drawable[totalCnt];
 	        	Drawable[] tempPic = new Drawable[PhoneCallLogNation.arrPic.length + totalCnt];
+	        	System.arraycopy(PhoneCallLogNation.arrPic, 0, tempPic, 0, PhoneCallLogNation.arrPic.length);
 	        	PhoneCallLogNation.arrPic = tempPic;
 	        	
 	        	if(PhoneCallLogNation.arrName == null) PhoneCallLogNation.arrName = new String[totalCnt];
 	        	String[] tempName = new String[PhoneCallLogNation.arrName.length + totalCnt];
+	        	System.arraycopy(PhoneCallLogNation.arrName, 0, tempName, 0, PhoneCallLogNation.arrName.length);
 	        	PhoneCallLogNation.arrName = tempName;
 	        	
 	        	if(PhoneCallLogNation.arrChk == null) PhoneCallLogNation.arrChk = new boolean[totalCnt];
 	        	boolean[] tempChk = new boolean[PhoneCallLogNation.arrChk.length + totalCnt];
+	        	System.arraycopy(PhoneCallLogNation.arrChk, 0, tempChk, 0, PhoneCallLogNation.arrChk.length);
 	        	PhoneCallLogNation.arrChk = tempChk;
 	        }else{
 	        	// Grouped lists keep the cursor's date order. Only the ungrouped list is
