@@ -1202,22 +1202,29 @@ public class PhoneCallLogNation implements View.OnClickListener,
 					boolean grouping = mContext.getSharedPreferences(
 							"PrefSpace", Context.MODE_PRIVATE)
 							.getBoolean("grouping", true);
+					final ArrayList<ChoSungSearchData> result;
 					if (grouping) {
-						textSearchList = searchList.getSearchList(list,
-								inputed.toString(), false);
+						result = new ArrayList<ChoSungSearchData>(searchList.getSearchList(list,
+								inputed.toString(), false));
 					} else {
-						textSearchList = searchList.getSearchList(list,
-								inputed.toString(), false);
+						result = new ArrayList<ChoSungSearchData>(searchList.getSearchList(list,
+								inputed.toString(), false));
 					}
 
-					arrNumberPic = new Drawable[textSearchList.size()];
-					arrNumberChk = new boolean[textSearchList.size()];
+					mContext.runOnUiThread(new Runnable() {
+						public void run() {
+							textSearchList = result;
+							arrNumberPic = new Drawable[result.size()];
+							arrNumberChk = new boolean[result.size()];
+							AddressADT.notifyDataSetChanged();
 
-					Message msg = mHandler.obtainMessage();
-					Bundle extras = new Bundle();
-					extras.putBoolean("ChoSungSearch", true);
-					msg.setData(extras);
-					mHandler.sendMessageAtFrontOfQueue(msg);
+							Message msg = mHandler.obtainMessage();
+							Bundle extras = new Bundle();
+							extras.putBoolean("ChoSungSearch", true);
+							msg.setData(extras);
+							mHandler.sendMessageAtFrontOfQueue(msg);
+						}
+					});
 				}
 
 			};
@@ -1706,7 +1713,7 @@ public class PhoneCallLogNation implements View.OnClickListener,
 								tempBuf.append(")");
 								chosungSearchWhereList.add(tempBuf.toString());
 							} else if (chosung.equals("0")) {
-								chosungSearchWhereList.add("("
+								chosungSearchWhereList.add("(("
 										+ " SUBSTR(display_name,"
 										+ start
 										+ ","
@@ -1722,7 +1729,7 @@ public class PhoneCallLogNation implements View.OnClickListener,
 										+ "\ud7a3"
 										+ "' ) OR (SUBSTR(display_name,"
 										+ start + "," + end + ") = '"
-										+ "\u314e" + "')");
+										+ "\u314e" + "'))");
 							}
 						}
 
@@ -1768,6 +1775,7 @@ public class PhoneCallLogNation implements View.OnClickListener,
 							// For three characters or fewer, name-initial matches come first; for
 							// longer input, number matches come first. A row matching both queries
 							// appears once in each part.
+							final Cursor merged;
 							if (SearchText.length() <= 3) { // 단축 다이얼로 쓰이는
 
 								numberSearchWhere = "(1=0)";
@@ -1788,7 +1796,7 @@ public class PhoneCallLogNation implements View.OnClickListener,
 										.query(Phone.CONTENT_URI, null,
 												numberSearchWhere, numberSearchArgs,
 												Phone.DISPLAY_NAME);
-								numberSearchCursor = new MergeCursor(cursor);
+								merged = new MergeCursor(cursor);
 							} else {
 								numberSearchWhere = "REPLACE(data1, '-', '') LIKE ?";
 
@@ -1809,15 +1817,24 @@ public class PhoneCallLogNation implements View.OnClickListener,
 														.toString(), null,
 												Phone.DISPLAY_NAME);
 
-								numberSearchCursor = new MergeCursor(cursor);
+								merged = new MergeCursor(cursor);
 							}
 							// The photo arrays are resized to the new row count and start empty,
 							// so every row's photo is looked up again. AddressAdapter indexes them
 							// by list position.
-							arrNumberPic = new Drawable[numberSearchCursor
-									.getCount()];
-							arrNumberChk = new boolean[numberSearchCursor
-									.getCount()];
+							final int mergedCount = merged.getCount();
+							mContext.runOnUiThread(new Runnable() {
+								public void run() {
+									Cursor old = numberSearchCursor;
+									numberSearchCursor = merged;
+									arrNumberPic = new Drawable[mergedCount];
+									arrNumberChk = new boolean[mergedCount];
+									AddressADT.notifyDataSetChanged();
+									if (old != null && old != merged) {
+										old.close();
+									}
+								}
+							});
 
 						} catch (Exception e) {
 							e.printStackTrace();
