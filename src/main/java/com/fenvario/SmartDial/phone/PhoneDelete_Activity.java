@@ -65,8 +65,8 @@ public class PhoneDelete_Activity extends Activity {
 	
 	
 	/**
-	 * These are static, so the list and the select-all state outlive a single instance. onCreate
-	 * rebinds the adapter and the checkbox to the newest instance.
+	 * These are static, so the list outlives a single instance. onCreate clears the select-all
+	 * state of a newly opened screen and rebinds the adapter and the checkbox to the newest instance.
 	 */
 	private static PhoneAdapter phoneAdt;
 	private static List<SK_PhoneData> phoneList;
@@ -183,6 +183,7 @@ public class PhoneDelete_Activity extends Activity {
 		// The launching intent must carry extras. A missing PREV_SCENE key reads as 0, which is
 		// the unfiltered scene.
 		prevScene = getIntent().getExtras().getInt(PREV_SCENE);
+		if (savedInstanceState == null) isCheckAll = false;
 		
 		BG = (LinearLayout)findViewById(R.id.bg);
 		Util.setBackgroundTheme(getApplicationContext(), BG);
