@@ -124,8 +124,10 @@ public class PhoneDetailAdapter extends ArrayAdapter<PhoneDetail> {
 			}
 
 		}catch(Exception e){
-			// On any exception, null is returned in place of a row view.
-			v = null;
+			// On any exception, the row view bound so far is returned; an empty view stands in if none exists.
+			if(v==null){
+				v = new View(mContext);
+			}
 		}
 		return v; 
 	}
