@@ -124,7 +124,7 @@ public class PhoneDetail_Activity extends ListActivity {
 		}
 		else
 		{
-			if(getNumber.equals("-1"))
+			if("-1".equals(getNumber))
 				tvTitle.setText("번호 정보 없음");
 			else
 				tvTitle.setText("알수 없는 번호");
