@@ -189,7 +189,8 @@ public class PhoneMain_Activity extends Activity {
 			
 		}
 		else if(sceneMode == SceneMode.CallLogNation) {
-			phoneCallLogNation.onPause();
+			if (phoneCallLogNation != null)
+				phoneCallLogNation.onPause();
 		}
 		else if (sceneMode == SceneMode.NationCode) {
 			nationCodeList.onPause();
@@ -214,7 +215,8 @@ public class PhoneMain_Activity extends Activity {
 		} else if(sceneMode == SceneMode.CallDetail) {
 			
 		} else if(sceneMode == SceneMode.CallLogNation) {
-			phoneCallLogNation.onDestroy();
+			if (phoneCallLogNation != null)
+				phoneCallLogNation.onDestroy();
 		} else if (sceneMode == SceneMode.NationCode) {
 			nationCodeList.onDestroy();
 		} else if(sceneMode == SceneMode.FavoriteList) {
