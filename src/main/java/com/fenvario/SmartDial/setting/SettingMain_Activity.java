@@ -27,6 +27,9 @@ public class SettingMain_Activity extends Activity {
 	public static SettingRecomFriend settingRecomFriend;
 	public static SettingFavoriteSync settingFavoriteSync;
 
+	// The activity that last resumed and bound the static screens.
+	private static SettingMain_Activity resumedActivity;
+
 	@Override
 	public void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
@@ -36,6 +39,7 @@ public class SettingMain_Activity extends Activity {
 	
 	protected void onResume() {
 		super.onResume();
+		resumedActivity = this;
 
 		Intent i = getIntent();
 
@@ -125,13 +129,17 @@ public class SettingMain_Activity extends Activity {
 		}
 
 		// Clearing the statics means the next launch builds the screens again. onResume and
-		// onActivityResult create them when they are null.
-		smartDial_Setting = null;
-		smartDial_Notice = null;
-		smartDial_Info = null;
-		smartDial_Setting_Detail = null;
-		settingRecomFriend = null;
-		settingFavoriteSync = null;
+		// onActivityResult create them when they are null. Only the activity that last resumed
+		// clears them, so another instance still showing keeps its screens.
+		if (resumedActivity == this) {
+			resumedActivity = null;
+			smartDial_Setting = null;
+			smartDial_Notice = null;
+			smartDial_Info = null;
+			smartDial_Setting_Detail = null;
+			settingRecomFriend = null;
+			settingFavoriteSync = null;
+		}
 	}
 
 	@Override
