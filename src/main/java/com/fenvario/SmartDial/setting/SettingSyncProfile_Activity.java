@@ -42,6 +42,9 @@ public class SettingSyncProfile_Activity extends Activity {
 	// 삭제 진행 다이얼로그
 	private ProgressDialog pd = null;
 	
+	// Set in onDestroy while holding the activity lock.
+	private boolean destroyed = false;
+	
 	@Override
 	public void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
@@ -63,9 +66,12 @@ public class SettingSyncProfile_Activity extends Activity {
 	
 	@Override
 	public void onDestroy() {
-		// Closes the DB opened in setInit. deletePOIThread reads its cursor, so it must not run
-		// after this.
-		dbManager.closeDB();
+		// Closes the DB opened in setInit. deletePOIThread reads its cursor under the same lock
+		// and stops once this has run.
+		synchronized (this) {
+			destroyed = true;
+			dbManager.closeDB();
+		}
 		super.onDestroy();
 	}
 	
@@ -196,10 +202,18 @@ public class SettingSyncProfile_Activity extends Activity {
 			ReqOsg reqOsg = new ReqOsg(SettingSyncProfile_Activity.this);
 			// Column 1 of each row is sent as the POI to delete. With an empty cursor no request
 			// is made, but completion is still reported.
-			int count = yellowCursor.getCount();
+			int count;
+			synchronized (SettingSyncProfile_Activity.this) {
+				if (destroyed) return;
+				count = yellowCursor.getCount();
+			}
 			for (int i = 0; i < count; i++) {
-				yellowCursor.moveToPosition(i);
-				String poi = yellowCursor.getString(1);
+				String poi;
+				synchronized (SettingSyncProfile_Activity.this) {
+					if (destroyed) return;
+					yellowCursor.moveToPosition(i);
+					poi = yellowCursor.getString(1);
+				}
 				reqOsg.deletePOI(poi);
 			}
 			Message msg = Message.obtain(deletePOIHandler);
