@@ -25,7 +25,7 @@ public class TopImgBottomTextView extends RelativeLayout {
 	
 	private void init(Drawable icon, String text) {
     	LayoutInflater inflater = (LayoutInflater) context.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
-		View baseView = inflater.inflate(R.layout.top_img_bottom_text_view, null);
+		View baseView = inflater.inflate(R.layout.top_img_bottom_text_view, this);
 		
 		ImageView iconView = (ImageView)baseView.findViewById(R.id.img_icon);
 		TextView tv_text = (TextView) baseView.findViewById(R.id.tv_text);
