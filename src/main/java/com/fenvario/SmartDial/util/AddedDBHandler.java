@@ -167,6 +167,15 @@ public class AddedDBHandler extends SQLiteOpenHelper
         StringBuffer sql = new StringBuffer();
         int length = numberList.size();
 
+        if (length == 0)
+        {
+            if (isDBClose)
+            {
+                db.close();
+            }
+            return 0;
+        }
+
         String[] deleteCondition = new String[length];
 
         for (int i = 0; i < length; i++)
@@ -177,8 +186,7 @@ public class AddedDBHandler extends SQLiteOpenHelper
             deleteCondition[i] = numberList.get(i);
 
             // The last term gets no trailing " or ", so two numbers build "number = ? or number =
-            // ? ". An empty list leaves the clause empty, which SQLiteDatabase.delete runs with no
-            // filter, removing every row.
+            // ? ". An empty list deletes nothing and returns 0.
             if (i == length - 1)
             {
                 sql.append(" ");
