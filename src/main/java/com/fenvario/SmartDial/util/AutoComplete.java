@@ -62,8 +62,7 @@ public class AutoComplete
                 }
                 else
                 {
-                    // A task is already running, so the keyword waits for that task's loop to pick
-                    // it up.
+                    // A task is already running, so the keyword waits for that task to pick it up.
                     synchronized (mKeywords)
                     {
                         mKeywords.add(keyword);
@@ -359,9 +358,24 @@ public class AutoComplete
             // Async 종료
             mTask = null;
 
+            String pendingKeyword = null;
+            synchronized (mKeywords)
+            {
+                if (!mKeywords.isEmpty())
+                {
+                    pendingKeyword = mKeywords.get(mKeywords.size() - 1);
+                }
+                mKeywords.clear();
+            }
+
             if (mAutoCompleteListener != null)
             {
                 mAutoCompleteListener.onResponse(result);
+            }
+
+            if (pendingKeyword != null)
+            {
+                query(pendingKeyword);
             }
         }
 
