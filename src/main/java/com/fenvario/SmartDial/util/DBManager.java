@@ -52,7 +52,7 @@ public class DBManager {
 	 * 登録データ全削除
 	 */
 	public void deleteAllDB() {
-		mContext.deleteDatabase("FavoriteDB");
+		mContext.deleteDatabase("FavoriteDB.db");
 	}
 
 	/**
