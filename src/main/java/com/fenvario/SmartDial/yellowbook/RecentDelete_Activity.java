@@ -77,10 +77,15 @@ public class RecentDelete_Activity extends Activity {
             rFactory                    = ResourceFactory.getInstance(this);
             mContext = this;
 
-            // The list is static, so it is created only once per process and is kept by later
-            // instances of this activity.
+            // The list is static, so it is created only once per process and is emptied for
+            // each new instance of this activity, which reloads it from the cursor.
             if(checkList==null){
                 checkList = new ArrayList<CheckData>();
+            } else {
+                checkList.clear();
+            }
+            if(savedInstanceState==null){
+                isCheckAll = false;
             }
 
             BG = (LinearLayout)findViewById(R.id.bg);
