@@ -501,7 +501,7 @@ public class SKMapView extends SKMap {
 							
 							// Rotate to off: the rotater is released and the map recentered on the
 							// position marker.
-							MMapRotater.UnRegisterMapRotater((Activity) mContext);
+							if(MapRotater) MMapRotater.UnRegisterMapRotater((Activity) mContext);
 							SKPos mpos = OldMarker.GetPos();
 							SetCenter(mpos);
 							MapRotater = false;
@@ -523,8 +523,10 @@ public class SKMapView extends SKMap {
 			}
 		}else if(UI.GetUIID() == 22222){
 			SKMarker OldMarker = FindMarker("9999");
-			SKPos mpos = OldMarker.GetPos();
-			SetCenter(mpos);
+			if(OldMarker!=null){
+				SKPos mpos = OldMarker.GetPos();
+				SetCenter(mpos);
+			}
 		}else{
 			// IDs 0 to 149 are forwarded with poiid -1.
 			if(UI.GetUIID() >= 0 && UI.GetUIID() <150){
@@ -1030,7 +1032,7 @@ public class SKMapView extends SKMap {
 				if(mappanel_arrow!=null) mappanel_arrow.SetVisible(false);
 				
 				SetAngle(0);
-				MMapRotater.UnRegisterMapRotater((Activity) mContext);
+				if(MapRotater) MMapRotater.UnRegisterMapRotater((Activity) mContext);
 				MapRotater = false;
 			}else{
 				if(MapRotater)	{
