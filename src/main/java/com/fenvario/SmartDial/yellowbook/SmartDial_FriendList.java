@@ -431,13 +431,19 @@ public class SmartDial_FriendList extends Activity {
         						String sortOrder = ContactsContract.Contacts.DISPLAY_NAME + " COLLATE LOCALIZED ASC";
 
         				        try {
-        							// Replaces the shared cursor from the timer thread. The
-        							// adapter count and checkList are updated right after, so all
-        							// three match the new result before the refresh message is
-        							// sent.
-        							addressmainCursor = getContentResolver().query(uri, projection, "(" + chosungSearchWhere + numberSearchWhere + ") AND " + selection, selectionArgs, sortOrder);
-        							totalDataSize = addressmainCursor.getCount();
-        							checkListReset();
+        							// Queries on the timer thread. The shared cursor, adapter
+        							// count and checkList are replaced together on the main
+        							// thread, so all three match the new result before the
+        							// refresh message is handled.
+        							final Cursor newCursor = getContentResolver().query(uri, projection, "(" + chosungSearchWhere + numberSearchWhere + ") AND " + selection, selectionArgs, sortOrder);
+        							final int newCount = newCursor.getCount();
+        							mHandler.post(new Runnable() {
+        								public void run() {
+        									addressmainCursor = newCursor;
+        									totalDataSize = newCount;
+        									checkListReset();
+        								}
+        							});
 
 			                		Message msg = mHandler.obtainMessage();
 
@@ -577,6 +583,7 @@ public class SmartDial_FriendList extends Activity {
                try {
             	   // The checked state comes from checkList, not from the row view, because rows
             	   // are recycled across positions.
+            	   cb_person_selector.setOnCheckedChangeListener(null);
             	   if (checkList.get(position)) {
             			cb_person_selector.setChecked(true);
             	   } else {
@@ -592,6 +599,8 @@ public class SmartDial_FriendList extends Activity {
 							// most one contact is selected.
 							if (isChecked) {
 								checkListReset();
+							} else {
+								sendNumber = "";
 							}
 							checkList.set(position, isChecked);
 							runOnUiThread(new Runnable() {
