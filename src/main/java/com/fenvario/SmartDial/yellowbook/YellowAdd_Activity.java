@@ -96,6 +96,11 @@ public class YellowAdd_Activity extends Activity {
 	            	alert.setTitle(getApplicationContext().getResources().getString(R.string.notice));
 					alert.show();
 				}
+				else if(sendingPopup!=null)
+				{
+					sendingPopup.cancel();
+					Toast.makeText(YellowAdd_Activity.this, R.string.regist_fail, Toast.LENGTH_SHORT).show();
+				}
 			}
 		};
 	}
@@ -317,7 +322,7 @@ public class YellowAdd_Activity extends Activity {
 		 								Message msg = mHandler.obtainMessage();
 		 								Bundle data = new Bundle();
 
-		 								data.putBoolean("Success", true);
+		 								data.putBoolean("Success", loginSuccess);
 		 								msg.setData(data);
 		 								mHandler.sendMessage(msg);
 		 							}
