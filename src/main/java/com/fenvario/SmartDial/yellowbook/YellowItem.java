@@ -569,6 +569,9 @@ public class YellowItem {
             postingMore_btn.setOnClickListener(new View.OnClickListener() {
 
                 public void onClick(View v) {
+                    if (poi == null || !strPOI.equals(beforeText)) {
+                        return;
+                    }
                     Intent intent = new Intent(mContext, YellowPosting_Activity.class);
                     intent.putExtra("strPOI", strPOI);
                     intent.putExtra("getName", poi.getName());
@@ -584,6 +587,9 @@ public class YellowItem {
 
                 public void onClick(View v) {
 
+                    if (poi == null || !strPOI.equals(beforeText)) {
+                        return;
+                    }
                     try {
                         Intent newIntent = new Intent(Intent.ACTION_INSERT, ContactsContract.Contacts.CONTENT_URI);
                         newIntent.putExtra("phone", poi.getStrTEL());
@@ -602,8 +608,8 @@ public class YellowItem {
 
 				public void onClick(View v) {
 
-					// Does nothing until a POI has been loaded.
-					if (poi != null) {
+					// Does nothing until this place's POI has been loaded.
+					if (poi != null && strPOI.equals(beforeText)) {
 
 						Intent intent = new Intent(mContext, YellowFavorite_Activity.class);
 						intent.putExtra("Name", poi.getName());
@@ -622,6 +628,9 @@ public class YellowItem {
 			tmapBtn.setOnClickListener(new View.OnClickListener() {
 
 				public void onClick(View v) {
+					if (poi == null) {
+						return;
+					}
 					SharedPreferenceManager spm = new SharedPreferenceManager(mContext);
 
 					String strTmap = spm.loadTmapInfoKey();
@@ -634,9 +643,7 @@ public class YellowItem {
 						AlertDialog.Builder alt_bld = new AlertDialog.Builder(mContext);
 						alt_bld.setMessage(mContext.getResources().getString(R.string.cannot_find_load_info)).setCancelable(false).setPositiveButton(mContext.getResources().getString(R.string.is_confirm), new DialogInterface.OnClickListener() {
 							public void onClick(DialogInterface dialog, int id) {
-								SharedPreferenceManager pref = new SharedPreferenceManager(mContext);
-								pref.saveTmapInfoKey("true");
-								showAppInfo(mContext);
+								return;
 							}
 						});
 						AlertDialog alert = alt_bld.create();
