@@ -175,6 +175,9 @@ public class YellowItem_New implements View.OnClickListener {
 				}
 				break;
 			case R.id.lay_tmap_start :
+				if (poi == null) {
+					break;
+				}
 				SharedPreferenceManager spm = new SharedPreferenceManager(mContext);
 				if (!spm.loadTmapInfoKey().equals("true")) {
 					tMapdialog();
@@ -183,9 +186,7 @@ public class YellowItem_New implements View.OnClickListener {
 						AlertDialog.Builder alt_bld = new AlertDialog.Builder(mContext);
 						alt_bld.setMessage("해당 정보는 위치 값이 존재하지 않아 길안내가 불가능합니다.").setCancelable(false).setPositiveButton("확인", new DialogInterface.OnClickListener() {
 							public void onClick(DialogInterface dialog, int id) {
-								SharedPreferenceManager spm = new SharedPreferenceManager(mContext);
-								spm.saveTmapInfoKey("true");
-								showAppInfo(mContext);
+								return;
 							}
 						});
 						AlertDialog alert = alt_bld.create();
@@ -218,9 +219,11 @@ public class YellowItem_New implements View.OnClickListener {
 				if (!strPOI.equals(beforeText)) {
 					OSGRet ret = osg.poi_detail(strPOI);
 					if (ret == null) {
+						poi = null;
 						sendMessage("OSGRetNull", true);
 						return;
 					} else if (!ret.success) {
+						poi = null;
 						sendMessage("errorMSG_1", true);
 						return;
 					} else {
@@ -292,9 +295,11 @@ public class YellowItem_New implements View.OnClickListener {
 				if (!strPOI.equals(beforeText)) {
 					OSGRet ret = osg.poi_detail(strPOI);
 					if (ret == null) {
+						poi = null;
 						sendMessage("OSGRetNull", true);
 						return;
 					} else if (!ret.success) {
+						poi = null;
 						sendMessage("errorMSG_1", true);
 						return;
 					} else {
