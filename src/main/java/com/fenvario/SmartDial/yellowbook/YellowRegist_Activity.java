@@ -81,9 +81,11 @@ public class YellowRegist_Activity extends Activity {
 			public void handleMessage(Message msg) {
 				super.handleMessage(msg);
 
+				sendingPopup.cancel();
 				if (msg.getData().getBoolean("Success")) {
-					sendingPopup.cancel();
 					finish();
+				} else {
+					Toast.makeText(getApplicationContext(), getResources().getString(R.string.info_fail_linkage), Toast.LENGTH_SHORT).show();
 				}
 			}
 		};
@@ -116,10 +118,10 @@ public class YellowRegist_Activity extends Activity {
 						public void run() {
 							osg1 = new OSG(((android.telephony.TelephonyManager) getSystemService(Context.TELEPHONY_SERVICE)).getLine1Number());
 							OSGRet ret = osg1.user_poi_add(name, sendlocation);
-							boolean success = ret.success;
+							boolean success = ret != null && ret.success;
 							Message msg = mHandler.obtainMessage();
 							Bundle extras = new Bundle();
-							extras.putBoolean("Success", true);
+							extras.putBoolean("Success", success);
 							msg.setData(extras);
 							mHandler.sendMessage(msg);
 						}
