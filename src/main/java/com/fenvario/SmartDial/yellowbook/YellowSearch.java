@@ -17,6 +17,7 @@ import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 import android.location.Location;
 import android.net.ConnectivityManager;
+import android.net.NetworkInfo;
 import android.net.Uri;
 import android.os.Build;
 import android.os.Bundle;
@@ -1337,6 +1338,8 @@ public class YellowSearch implements View.OnClickListener {
 						@Override
 						public void run() {
 
+							if (txtReceive.length() < 82)
+								return;
 							String callnumber = txtReceive.substring(82,
 									txtReceive.length()).replaceAll(" ", "");
 
@@ -2082,12 +2085,22 @@ public class YellowSearch implements View.OnClickListener {
 				if(mapcenterChange){
 					// The current map centre is saved in chage_mapos and the map is re-centred on
 					// it before the area search and the markers.
-					SKPos pos = talmapview.Get_SKCenter();
-					talmapview.CheckMapRotater();
+					final SKPos pos = talmapview.Get_SKCenter();
 					chage_mapos = pos;
-					talmapview.Set_location(chage_mapos);
+					mHandler.post(new Runnable() {
+						@Override
+						public void run() {
+							talmapview.CheckMapRotater();
+							talmapview.Set_location(pos);
+						}
+					});
 					searchStore(true, pos);
-					setMapMarker(true, true);
+					mHandler.post(new Runnable() {
+						@Override
+						public void run() {
+							setMapMarker(true, true);
+						}
+					});
 				}
 			}else{
 				searchStore(false, null);
@@ -2102,7 +2115,8 @@ public class YellowSearch implements View.OnClickListener {
 	private void searchStore(boolean Update, SKPos pos)
 	{
 		ConnectivityManager manager = (ConnectivityManager)mContext.getSystemService(Activity.CONNECTIVITY_SERVICE);
-		boolean isMobile = manager.getNetworkInfo(ConnectivityManager.TYPE_MOBILE).isConnectedOrConnecting();
+		NetworkInfo mobileInfo = manager.getNetworkInfo(ConnectivityManager.TYPE_MOBILE);
+		boolean isMobile = mobileInfo != null && mobileInfo.isConnectedOrConnecting();
 		boolean isWifi = manager.getNetworkInfo(ConnectivityManager.TYPE_WIFI).isConnectedOrConnecting();
 		
 		if(isMobile || isWifi)
@@ -2118,7 +2132,15 @@ public class YellowSearch implements View.OnClickListener {
 
 			// Old results are cleared, and both temp lists are replaced before anything is
 			// fetched, so a failed search cannot leave stale rows behind.
-			m_lstYellow1.clear();	
+			mHandler.post(new Runnable() {
+				@Override
+				public void run() {
+					m_lstYellow1.clear();
+					if (m_adtYellow1 != null) {
+						m_adtYellow1.notifyDataSetChanged();
+					}
+				}
+			});
 			if(m_lstYellow_temp1!=null){
 				m_lstYellow_temp1.clear();
 				m_lstYellow_temp1 = null;
@@ -2164,8 +2186,13 @@ public class YellowSearch implements View.OnClickListener {
 			            return;
 		            }
 	            } catch (Exception e) {
-		            // Any failure in the area search leaves the method without sending "initView",
-		            // so the screen gets no refresh from this call.
+		            // Any failure in the area search is reported as a connection error, and the
+		            // method returns without sending "initView".
+		            Message msg = mHandler.obtainMessage();
+		            Bundle data = new Bundle();
+		            data.putBoolean("ConnectError",true);
+		            msg.setData(data);
+		            mHandler.sendMessage(msg);
 		            return;
 	            }
 				
@@ -2208,6 +2235,9 @@ public class YellowSearch implements View.OnClickListener {
 								strCashcon_Code, strGiftcon));
 					}
 				}
+			}else{
+				osg1 = null;
+				osg1_searchSize = 0;
 			}
 			// The name search always runs when online, and it pages with rightPageCnt, separately
 			// from the area search's leftPageCnt.
@@ -2301,9 +2331,10 @@ public class YellowSearch implements View.OnClickListener {
 	}
 
 	/**
-	 * Builds the around-search list in m_lstYellow_temp1 from one page of results near the current
-	 * location. If location is null no search runs and the handler still gets the "addView"
-	 * message. If the search call throws, the method returns without posting that message.
+	 * Builds the around-search list in m_lstYellow_temp1 from the results near the current
+	 * location, every page loaded so far. If location is null no search runs and the handler
+	 * still gets the "addView" message. If the search call throws, the method returns without
+	 * posting that message.
 	 */
 	private void addLeftSearchStore() {
 
@@ -3141,8 +3172,8 @@ public class YellowSearch implements View.OnClickListener {
 
 	// Loads the next page of name search results and tells the handler to add them.
 	private void addRightSearchStore() {
-		// A fresh list is built on each call, so the handler only ever receives the page just
-		// loaded.
+		// A fresh list is built on each call from osg2's search list, which holds every page
+		// loaded so far, so the handler receives all of them.
 		if (m_lstYellow_temp2 != null) {
 			m_lstYellow_temp2.clear();
 			m_lstYellow_temp2 = null;
@@ -5410,10 +5441,8 @@ public class YellowSearch implements View.OnClickListener {
 	                                        	// hour and minute as two digits each. The month has
 	                                        	// 1 added because Calendar.MONTH counts from 0.
 	                                        	String date = String.format("%04d%02d%02d%02d%02d", year , month , day , hour , minute);
-	                                        	// index is the adapter position but looks up osg1's
-	                                        	// POI search list, so both lists must hold the same
-	                                        	// items in the same order.
-	                                        	osg1.callLog( ((POI) osg1.getPoi_search().getaPOISearch().get( index )).getStrPOI_ID() , date , callectCall);
+	                                        	// The POI id is taken from the row's own item.
+	                                        	osg1.callLog( p.getM_strPOI() , date , callectCall);
 												
 												mContext.startActivity(new Intent(Intent.ACTION_CALL, Uri.parse("tel:" + number)));
 												// The preference defaults to true, so the activity
@@ -5433,7 +5462,7 @@ public class YellowSearch implements View.OnClickListener {
 	                                        	int minute = c.get ( Calendar.MINUTE );
 	                                        	
 	                                        	String date = String.format("%04d%02d%02d%02d%02d", year , month , day , hour , minute);
-	        									osg1.callLog( ((POI) osg1.getPoi_search().getaPOISearch().get( index )).getStrPOI_ID() , date , callectCall);
+	        									osg1.callLog( p.getM_strPOI() , date , callectCall);
 	                                        	
 	                                        	
 	                                        	Thread cThread = new Thread() {
@@ -5444,7 +5473,7 @@ public class YellowSearch implements View.OnClickListener {
 	                                                	try {
 	                                                		String ipaddr = System.getProperty("smartdial.server", "203.0.113.10");	// 로그저장을 위한 IP 와 PORT
 	                                        				int port = 47770;
-	                                        				connect ( ipaddr,port,((POI) osg1.getPoi_search().getaPOISearch().get( index )).getStrPOI_ID(),myPhone,number );
+	                                        				connect ( ipaddr,port,p.getM_strPOI(),myPhone,number );
 														if(!mContext.getSharedPreferences("PrefSpace", 0).getBoolean("maintain", true)){
 															((Activity)mContext).finish();
 														}
@@ -5466,7 +5495,7 @@ public class YellowSearch implements View.OnClickListener {
 	                                        	int minute = c.get ( Calendar.MINUTE );
 	                                        	
 	                                        	String date = String.format("%04d%02d%02d%02d%02d", year , month , day , hour , minute);
-	        									osg1.callLog( ((POI) osg1.getPoi_search().getaPOISearch().get( index )).getStrPOI_ID() , date , callectCall);
+	        									osg1.callLog( p.getM_strPOI() , date , callectCall);
 	        									
 	                                        	
 	        									mContext.startActivity(new Intent(Intent.ACTION_CALL, Uri.parse("tel:" + number)));
@@ -5639,8 +5668,7 @@ public class YellowSearch implements View.OnClickListener {
             }
             try{
                 Yellow p = (Yellow)m_lstYellow2.get(position);
-                // The same position also indexes osg2's POI search list when logging a call, so
-                // that list must stay in the same order as m_lstYellow2.
+                // Calls are logged with the POI id of the row's own item.
                 final int index=position;
                 if (p != null)
                 {
@@ -5748,11 +5776,11 @@ public class YellowSearch implements View.OnClickListener {
                                         String date = String.format("%04d%02d%02d%02d%02d",
                                           year, month, day, hour, minute);
 
-                                        Log.e("YellowSearch", "callLog: "+((POI)osg2.getPoi_search().getaPOISearch().get(index)).getStrPOI_ID() + " / "+date);
+                                        Log.e("YellowSearch", "callLog: "+p.getM_strPOI() + " / "+date);
 
                                         // The call is logged before the dial intent starts, so it
                                         // is recorded even if the call screen takes over.
-                                        osg2.callLog(((POI)osg2.getPoi_search().getaPOISearch().get(index)).getStrPOI_ID(),date,callectCall);
+                                        osg2.callLog(p.getM_strPOI(),date,callectCall);
                                         
                                         mContext.startActivity(new Intent(Intent.ACTION_CALL, Uri.parse("tel:"+number)));
                                         // The activity is closed only when the "maintain"
@@ -5772,16 +5800,16 @@ public class YellowSearch implements View.OnClickListener {
                                             int minute = c.get(Calendar.MINUTE);
                                             String date = String.format("%04d%02d%02d%02d%02d",
                                             year, month, day, hour, minute);
-                                            Log.e("YellowSearch", "callLog: "+((POI)osg2.getPoi_search().getaPOISearch().get(index)).getStrPOI_ID() + " / "+date);
+                                            Log.e("YellowSearch", "callLog: "+p.getM_strPOI() + " / "+date);
                                         
-                                            osg2.callLog(((POI)osg2.getPoi_search().getaPOISearch().get(index)).getStrPOI_ID(),date,callectCall);
+                                            osg2.callLog(p.getM_strPOI(),date,callectCall);
                                         
                                         // collect call: place the call through the server
                                         Thread cThread = new Thread(){
                                             public void run() {
                                             	try{         
-                                            	      Log.e("eeee","COLECT CALL3 -> "+p.getCallectCall()+" / pid: "+((POI)osg2.getPoi_search().getaPOISearch().get(index)).getStrPOI_ID()+" / myphone: "+myPhone+" / number: "+number);
-                                                      connect(System.getProperty("smartdial.server", "203.0.113.10"),47770,((POI)osg2.getPoi_search().getaPOISearch().get(index)).getStrPOI_ID(),myPhone,number);
+                                            	      Log.e("eeee","COLECT CALL3 -> "+p.getCallectCall()+" / pid: "+p.getM_strPOI()+" / myphone: "+myPhone+" / number: "+number);
+                                                      connect(System.getProperty("smartdial.server", "203.0.113.10"),47770,p.getM_strPOI(),myPhone,number);
                                                       if(!mContext.getSharedPreferences("PrefSpace", 0).getBoolean("maintain", true))
                                                           ((Activity)mContext).finish();
                                             	}catch(Exception e){
@@ -5803,9 +5831,9 @@ public class YellowSearch implements View.OnClickListener {
                                         String date = String.format("%04d%02d%02d%02d%02d",
                                           year, month, day, hour, minute);
 
-                                        Log.e("YellowSearch", "callLog: "+((POI)osg2.getPoi_search().getaPOISearch().get(index)).getStrPOI_ID() + " / "+date);
+                                        Log.e("YellowSearch", "callLog: "+p.getM_strPOI() + " / "+date);
 
-                                        osg2.callLog(((POI)osg2.getPoi_search().getaPOISearch().get(index)).getStrPOI_ID(),date,callectCall);
+                                        osg2.callLog(p.getM_strPOI(),date,callectCall);
                                         
                                         mContext.startActivity(new Intent(Intent.ACTION_CALL, Uri.parse("tel:"+number)));
                                         if(!mContext.getSharedPreferences("PrefSpace", 0).getBoolean("maintain", true))
