@@ -61,6 +61,7 @@ public class SKBaseMapGLView extends GLSurfaceView implements TMTalMap.EventList
 				mTalMap = null ;
 			}	
 			
+			if (mTalMap != null) {
 			DisplayMetrics dispMatric = new DisplayMetrics();
 			context.getWindowManager().getDefaultDisplay().getMetrics(dispMatric) ;
 			mDPI = (int)dispMatric.densityDpi;
@@ -71,6 +72,7 @@ public class SKBaseMapGLView extends GLSurfaceView implements TMTalMap.EventList
 			// Screens above 250 dpi get zoom scale 2, so 320 dpi gives 2 and 240 dpi gives 1.5.
 			if(mDPI > 250) mTalMap.GetCtrlMan().GetControlState().SetZoomScale(2);
 			else mTalMap.GetCtrlMan().GetControlState().SetZoomScale(1.5);
+			}
 }
 		
 		setDebugFlags (DEBUG_CHECK_GL_ERROR | DEBUG_LOG_GL_CALLS);
@@ -79,7 +81,7 @@ public class SKBaseMapGLView extends GLSurfaceView implements TMTalMap.EventList
 		// setRenderMode is valid only after setRenderer. In WHEN_DIRTY mode a frame is drawn only
 		// when requestRender is called.
 		setRenderMode(GLSurfaceView.RENDERMODE_WHEN_DIRTY);
-		mTalMap.SetView(this, first_map);
+		if (mTalMap != null) mTalMap.SetView(this, first_map);
 		
 		// Set last so OnNeedUpdate requests no frames before setup finishes.
 		mCreated = true ;
