@@ -55,7 +55,7 @@ public class SKBaseMapView extends SurfaceView implements TMTalMap.EventListener
 		@Override
 		public void run() {
 
-			boolean can_nw = mTalMap.CanUseNativeWindow();
+			boolean can_nw = mTalMap != null && mTalMap.CanUseNativeWindow();
 			while (running == true) {
 
 				if(can_nw == true) {
@@ -198,6 +198,7 @@ public class SKBaseMapView extends SurfaceView implements TMTalMap.EventListener
 				Log.e(TAG, "Map Engine이 다릅니다. $$$$$$$$$$$$$$$$$$$$$$$$$$$$$$$$$$$$$$$$$$$$$$$$$$$$$$$$$$$$$$$$$$$$$$$$$$$$$$$$$$$$$$$$$$$$$$$$$$$$$$$$$$");
 				// 여기서 Destroy하면 안된다.
 				mTalMap = null;
+				return;
 			}
 		}
 
@@ -234,13 +235,17 @@ public class SKBaseMapView extends SurfaceView implements TMTalMap.EventListener
 			onDrawCanvas(canvas);
 	}
 	
-	protected int onDrawCanvas(Canvas canvas) {
+	protected synchronized int onDrawCanvas(Canvas canvas) {
+		if(mTalMap == null)
+			return 0;
 		Rect outRect = new Rect();
 		canvas.getClipBounds( outRect );
 		return mTalMap.Paint(this, canvas, outRect);
 	}
 
-	protected int onDrawSurface(Surface surface) {
+	protected synchronized int onDrawSurface(Surface surface) {
+		if(mTalMap == null)
+			return 0;
 
 		Rect outRect = new Rect();
 
@@ -257,7 +262,8 @@ public class SKBaseMapView extends SurfaceView implements TMTalMap.EventListener
 	protected void onSizeChanged(int w, int h, int oldw, int oldh) {
 		super.onSizeChanged(w, h, oldw, oldh);
 		TMNative.DebugLog(TAG, "OnSizeChanged : W["+w+"], H["+h+"]");
-		mTalMap.Resize(w, h);
+		if(mTalMap != null)
+			mTalMap.Resize(w, h);
 	}
 
 	//**********************************************
@@ -266,6 +272,8 @@ public class SKBaseMapView extends SurfaceView implements TMTalMap.EventListener
 	@Override
 	public boolean onKeyDown(int keyCode, KeyEvent event) {
 		TMNative.DebugLog(TAG, "OnKeyDown ["+keyCode+"]");
+		if(mTalMap == null)
+			return super.onKeyDown(keyCode, event);
 		switch(keyCode)
 		{
 			case 19 :
@@ -308,6 +316,8 @@ public class SKBaseMapView extends SurfaceView implements TMTalMap.EventListener
 	}
 
 	public boolean DoTouchEvent(android.view.MotionEvent event) {
+		if(mTalMap == null)
+			return false;
 		boolean rval = true;
 		if(event.getPointerCount() > 1) {
 			int etype = -1;
