@@ -203,7 +203,7 @@ public class SKMapVersionChecker {
 							tfile.delete();
 						}
 					}
-					if(WriteLocalXML(serverxml) == false) {
+					if(rval == 0 && WriteLocalXML(serverxml) == false) {
 						rval = -105;
 					}
 					if(rval == 0) {
