@@ -120,6 +120,10 @@ public class TMTalMap extends TMObjectState {
 			mTimerSecTask.cancel();
 			mTimerSecTask = null;
 		}
+		if(mTimerSec != null){
+			mTimerSec.cancel();
+			mTimerSec = null;
+		}
 		
 		if(mAsyncDataMan != null) {
 			mAsyncDataMan.Clear(); 
@@ -309,7 +313,7 @@ public class TMTalMap extends TMObjectState {
 		int pval = -1;
         	
 		// Returns -1 without drawing until Resize has set a non-empty view size.
-		if(IsValid() && mBitmap != null
+		if(IsValid() && (mBitmap != null || mPixels != null)
             	&&  mViewSize.cx > 0       && mViewSize.cy > 0) 
 		{
 			TMNative.TMJUtilityGetTickCount();
