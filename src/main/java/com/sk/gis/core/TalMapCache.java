@@ -135,13 +135,14 @@ public class TalMapCache {
 				if (b != null && b.length > 0)
 					rval = TMNative.TMJDecodeBin(b);
 			}
+			cur.close();
 		}
 
 		return rval;
 	}
 
 	public synchronized void DeleteItem(String Type, String Key) {
-		if (IsValid()) {
+		if (IsValid() && IsTable(GetTableName(Type))) {
 			String sql = "DELETE FROM '" + GetTableName(Type) + "' WHERE " + FN_KEY + "=?;";
 			mDB.execSQL(sql, new Object[] { String.valueOf(Key) });
 		}
@@ -212,6 +213,7 @@ public class TalMapCache {
 					} while (cur.moveToNext());
 
 				}
+				cur.close();
 			}
 		}
 	}
