@@ -277,7 +277,7 @@ public class SKMap extends SKBaseMap {
 		SKPos rPos = new SKPos();
 		
 		if (mTalMap != null) {
-			TMMapPos tPos = TMNative.TMJCoordKatecToBessel(Pos.x, Pos.y);
+			TMMapPos tPos = TMNative.TMJCoordBesselToKatec(Pos.x, Pos.y);
 			if (tPos != null) {
 				rPos.x = tPos.lon;
 				rPos.y = tPos.lat;
@@ -824,7 +824,7 @@ public class SKMap extends SKBaseMap {
 		if ((hMap != null) && (Image != null)) {
 			Marker = (SKMarker)hMap.get(ID);
 			if (Marker == null) {
-				int POIStyleHandle = Style.GetObjectHandle();
+				int POIStyleHandle = (Style != null) ? Style.GetObjectHandle() : 0;
 				if (POIStyleHandle == 0) return null;
 				
 				TMCtrlMan ctrlman = mTalMap.GetCtrlMan();
@@ -1531,10 +1531,8 @@ public class SKMap extends SKBaseMap {
 				mCaption = mSKGeoRssBaseData.get(i).Caption;
 				desc = mSKGeoRssBaseData.get(i).Description;
 				mPoint = (SKGeoRssPoint) mSKGeoRssBaseData.get(i);
-				if (mPoint.mGeoPos != null) {
-					mPos = mPoint.mGeoPos;
-
-				}
+				if (mPoint.mGeoPos == null) break;
+				mPos = mPoint.mGeoPos;
 				String NewMarkID = prefix + sidx;
 				while (FindMarker(NewMarkID)!= null) {
 					sidx ++;
@@ -2035,7 +2033,7 @@ public class SKMap extends SKBaseMap {
 						TMNative.TMJUIObjSetFont(MapPanelHandle, 20, 1, "", 0);
 						TMNative.TMJUIObjSetCaption(MapPanelHandle, Caption);
 						TMNative.TMJUIObjSetAnchor(MapPanelHandle, 15);
-						TMNative.TMJUIObjSetWidth(MapPanelHandle, TMNative.TMJUIObjGetCaptionSize(MapPanelHandle).cx + LeftImg.getWidth() + RightImg.getWidth());
+						TMNative.TMJUIObjSetWidth(MapPanelHandle, TMNative.TMJUIObjGetCaptionSize(MapPanelHandle).cx + ((LeftImg != null) ? LeftImg.getWidth() : 0) + ((RightImg != null) ? RightImg.getWidth() : 0));
 						TMNative.TMJUIObjSetHeight(MapPanelHandle, BodyImg.getHeight());
 
 						TMNative.TMJVSSetCanClick(MapPanelHandle, 1);
@@ -2067,8 +2065,8 @@ public class SKMap extends SKBaseMap {
 						InfoWindow = new SKInfoWindow(this, ID);
 						InfoWindow.SetObjectHandle(MapPanelHandle);
 						InfoWindow.mImagePanelHandle = ImagePanelHandle;
-						InfoWindow.mLeftWidth = LeftImg.getWidth();
-						InfoWindow.mRightWidth = RightImg.getWidth();
+						InfoWindow.mLeftWidth = (LeftImg != null) ? LeftImg.getWidth() : 0;
+						InfoWindow.mRightWidth = (RightImg != null) ? RightImg.getWidth() : 0;
 						
 						TMNative.TMJOSSetStringData(MapPanelHandle, ID);
 						TMNative.TMJOSSetTag(MapPanelHandle, 11);
