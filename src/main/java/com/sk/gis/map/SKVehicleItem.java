@@ -42,7 +42,7 @@ public class SKVehicleItem {
 			// The style handle is read first and set again after the image is applied.
 			int pHandle = TMNative.TMJPOIStyleDrawGetPOIStyle(mObjectHandle);
 			if (pHandle > 0) {
-				TMNative.TMJPOIStyleBaseSetImage(mObjectHandle, 255, ImageList.GetObjectHandle());
+				TMNative.TMJPOIStyleBaseSetImage(pHandle, 255, ImageList.GetObjectHandle());
 				TMNative.TMJPOIStyleDrawSetPOIStyle(mObjectHandle, pHandle);
 			}
 		}
