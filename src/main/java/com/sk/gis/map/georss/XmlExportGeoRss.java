@@ -66,8 +66,10 @@ public class XmlExportGeoRss {
 			transformer.transform(source, result);
 		} catch (ParserConfigurationException e) {
 			e.printStackTrace();
+			bVal = false;
 		} catch (TransformerException e) {
 			e.printStackTrace();
+			bVal = false;
 		}
 		return bVal;
 	}
