@@ -34,13 +34,16 @@ public class XmlImportGeoRss {
 					String ItemNode = node.getNodeName();
 					if (ItemNode.compareToIgnoreCase("georss:point") == 0) {
 						SKGeoRssPoint mGeoPointItem = checkNodeGPoint(cNodeList);
-						mGeoRSSData.add(mGeoPointItem);
+						if (mGeoPointItem != null)
+							mGeoRSSData.add(mGeoPointItem);
 					} else if (ItemNode.compareToIgnoreCase("georss:line") == 0) {
 						SKGeoRssPolyLine mGeoPolyLineItem = checkNodePolyLine(cNodeList);
-						mGeoRSSData.add(mGeoPolyLineItem);
+						if (mGeoPolyLineItem != null)
+							mGeoRSSData.add(mGeoPolyLineItem);
 					} else if (ItemNode.compareToIgnoreCase("georss:polygon") == 0) {
 						SKGeoRssPolyGon mGeoPolyGonItem = chechNodeGPolyGon(cNodeList);
-						mGeoRSSData.add(mGeoPolyGonItem);
+						if (mGeoPolyGonItem != null)
+							mGeoRSSData.add(mGeoPolyGonItem);
 					}
 				}
 			}
@@ -85,13 +88,13 @@ public class XmlImportGeoRss {
 	private static SKGeoRssPos[] checkNodePolyLinePosValue(String mPosString) {
 		String[] mRGPolyString = null;
 		SKGeoRssPos[] mGPos = null;
-		String mLPosPolyString = mPosString;
+		String mLPosPolyString = mPosString.trim();
 		int rIndex = 0;
 		try {
 			if (mLPosPolyString.contains(",")) {
 				mRGPolyString = mLPosPolyString.split(",");
 				mGPos = new SKGeoRssPos[mRGPolyString.length / 2];
-				for (int k = 0; k < mRGPolyString.length; k++) {
+				for (int k = 0; k + 1 < mRGPolyString.length; k++) {
 					int j = k + 1;
 					mGPos[rIndex] = new SKGeoRssPos();
 					mGPos[rIndex].y = Double.parseDouble(mRGPolyString[k]);
@@ -103,7 +106,7 @@ public class XmlImportGeoRss {
 			} else if (mLPosPolyString.contains(" ")) {
 				mRGPolyString = mLPosPolyString.split(" ");
 				mGPos = new SKGeoRssPos[mRGPolyString.length / 2];
-				for (int k = 0; k < mRGPolyString.length; k++) {
+				for (int k = 0; k + 1 < mRGPolyString.length; k++) {
 					int j = k + 1;
 					mGPos[rIndex] = new SKGeoRssPos();
 					mGPos[rIndex].y = Double.parseDouble(mRGPolyString[k]);
@@ -112,7 +115,7 @@ public class XmlImportGeoRss {
 					k++;
 				}
 			}
-			if (rIndex != mRGPolyString.length / 2) {
+			if (mRGPolyString != null && rIndex != mRGPolyString.length / 2) {
 				SKGeoRssPos[] tGPos = new SKGeoRssPos[rIndex];
 				for (int i = 0; i < rIndex; i += 2) {
 					tGPos[i].y = mGPos[i].y;
@@ -121,6 +124,7 @@ public class XmlImportGeoRss {
 				mGPos = tGPos;
 			}
 		} catch (NumberFormatException nfe) {
+			mGPos = null;
 		}
 
 		return mGPos;
@@ -164,13 +168,13 @@ public class XmlImportGeoRss {
 	private static SKGeoRssPos[] checkNodePolyGonPosValue(String mPosString) {
 		String[] mRGPolyString = null;
 		SKGeoRssPos[] mGPos = null;
-		String mPosPolyString = mPosString;
+		String mPosPolyString = mPosString.trim();
 		int rIndex = 0;
 		try {
 			if (mPosPolyString.contains(",")) {
 				mRGPolyString = mPosPolyString.split(",");
 				mGPos = new SKGeoRssPos[mRGPolyString.length / 2];
-				for (int k = 0; k < mRGPolyString.length; k++) {
+				for (int k = 0; k + 1 < mRGPolyString.length; k++) {
 					int j = k + 1;
 					mGPos[rIndex] = new SKGeoRssPos();
 					mGPos[rIndex].y = Double.parseDouble(mRGPolyString[k]);
@@ -181,7 +185,7 @@ public class XmlImportGeoRss {
 			} else if (mPosPolyString.contains(" ")) {
 				mRGPolyString = mPosPolyString.split(" ");
 				mGPos = new SKGeoRssPos[mRGPolyString.length / 2];
-				for (int k = 0; k < mRGPolyString.length; k++) {
+				for (int k = 0; k + 1 < mRGPolyString.length; k++) {
 					int j = k + 1;
 					mGPos[rIndex] = new SKGeoRssPos();
 					mGPos[rIndex].y = Double.parseDouble(mRGPolyString[k]);
@@ -191,7 +195,7 @@ public class XmlImportGeoRss {
 				}
 			}
 
-			if (rIndex != mRGPolyString.length / 2) {
+			if (mRGPolyString != null && rIndex != mRGPolyString.length / 2) {
 				SKGeoRssPos[] tGPos = new SKGeoRssPos[rIndex];
 				for (int i = 0; i < rIndex; i += 2) {
 					tGPos[i].y = mGPos[i].y;
@@ -199,6 +203,7 @@ public class XmlImportGeoRss {
 				}
 			}
 		} catch (NumberFormatException nfe) {
+			mGPos = null;
 		}
 		return mGPos;
 	}
@@ -229,7 +234,8 @@ public class XmlImportGeoRss {
 					String mPosValue = mPointSNode.getNodeValue();
 
 					mGPos = checkNodePointPosValue(mPosValue);
-					Log.i("GEORSS","GEORSS"+" mGPos.x = " + mGPos.x + " mGPos.y = " +mGPos.y);
+					if (mGPos != null)
+						Log.i("GEORSS","GEORSS"+" mGPos.x = " + mGPos.x + " mGPos.y = " +mGPos.y);
 					iCheck++;
 				}
 				if (iCheck >= 3) {
@@ -250,18 +256,22 @@ public class XmlImportGeoRss {
 	private static SKGeoRssPos checkNodePointPosValue(String mPosString) {
 		SKGeoRssPos mGPos = null;
 		String[] mRGPosString = null;
-		String mGPosString = mPosString;
+		String mGPosString = mPosString.trim();
 
-		if (mGPosString.contains(",")) {
-			mRGPosString = mGPosString.split(",");
-			mGPos = new SKGeoRssPos();
-			mGPos.y = Double.parseDouble(mRGPosString[0].trim()); // wgs84 Lat
-			mGPos.x = Double.parseDouble(mRGPosString[1].trim()); // wgs84 Lon
-		} else if (mGPosString.contains(" ")) {
-			mRGPosString = mGPosString.split(" ");
-			mGPos = new SKGeoRssPos();
-			mGPos.y = Double.parseDouble(mRGPosString[0].trim()); // wgs84 Lat
-			mGPos.x = Double.parseDouble(mRGPosString[1].trim()); // wgs84 Lon
+		try {
+			if (mGPosString.contains(",")) {
+				mRGPosString = mGPosString.split(",");
+				mGPos = new SKGeoRssPos();
+				mGPos.y = Double.parseDouble(mRGPosString[0].trim()); // wgs84 Lat
+				mGPos.x = Double.parseDouble(mRGPosString[1].trim()); // wgs84 Lon
+			} else if (mGPosString.contains(" ")) {
+				mRGPosString = mGPosString.split(" ");
+				mGPos = new SKGeoRssPos();
+				mGPos.y = Double.parseDouble(mRGPosString[0].trim()); // wgs84 Lat
+				mGPos.x = Double.parseDouble(mRGPosString[1].trim()); // wgs84 Lon
+			}
+		} catch (NumberFormatException nfe) {
+			mGPos = null;
 		}
 
 		return mGPos;
