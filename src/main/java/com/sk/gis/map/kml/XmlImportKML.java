@@ -259,10 +259,10 @@ public class XmlImportKML {
                 Node PointSNode = PointNode.getFirstChild();
                 String ItemNode = PointNode.getNodeName();
                 if (ItemNode.compareToIgnoreCase("name") == 0) {
-                    mPointCaption = PointSNode.getNodeValue();
+                    mPointCaption = PointSNode != null ? PointSNode.getNodeValue() : "";
                     ++iCheck;
                 } else if (ItemNode.compareToIgnoreCase("description") == 0) {
-                    mPointDescription = PointSNode.getNodeValue();
+                    mPointDescription = PointSNode != null ? PointSNode.getNodeValue() : "";
                     ++iCheck;
                 } else if (ItemNode.compareToIgnoreCase("Point") == 0) {
                     NodeList mPosList = nList.item(i).getChildNodes();
@@ -327,10 +327,10 @@ public class XmlImportKML {
                 Node LineSNode = LineNode.getFirstChild();
                 String ItemNode = LineNode.getNodeName();
                 if (ItemNode.compareToIgnoreCase("name") == 0) { // polyline 이름
-                    mLineCaption = LineSNode.getNodeValue();
+                    mLineCaption = LineSNode != null ? LineSNode.getNodeValue() : "";
                     iCheck++;
                 } else if (ItemNode.compareToIgnoreCase("description") == 0) {
-                    mLineDescription = LineSNode.getNodeValue();
+                    mLineDescription = LineSNode != null ? LineSNode.getNodeValue() : "";
                     iCheck++;
                 } else if (ItemNode.compareToIgnoreCase("LineString") == 0) {
                     NodeList mPosList = nList.item(i).getChildNodes();
@@ -363,8 +363,8 @@ public class XmlImportKML {
                     try {
                         String mLineSting = sNode.getNodeValue();
                         // Tabs and all spaces are removed before splitting on newlines, so each
-                        // line must hold exactly one "x,y" pair. A line with an altitude
-                        // ("127.0,37.5,0") has three parts and is skipped.
+                        // line must hold exactly one tuple. A line with an altitude
+                        // ("127.0,37.5,0") keeps x and y and the altitude is ignored.
                         String mDLineString = mLineSting.replaceAll("\t", "");
                         String mNLineString = mDLineString.replaceAll(" ", "");
                         String[] mReLineString = mNLineString.split("\n");
@@ -373,7 +373,7 @@ public class XmlImportKML {
                         for (int zi = 0; zi < mReLineString.length; zi++) {
                             String mListPoly = mReLineString[zi];
                             String[] mDiListPoly = mListPoly.split(",");
-                            if (mDiListPoly != null && mDiListPoly.length == 2) {
+                            if (mDiListPoly != null && mDiListPoly.length >= 2) {
                                 mPos[rIndex] = new SKKMLPos();
                                 mPos[rIndex].x = Double.parseDouble(mDiListPoly[0]);
                                 mPos[rIndex].y = Double.parseDouble(mDiListPoly[1]);
@@ -415,10 +415,10 @@ public class XmlImportKML {
                 Node sNode = node.getFirstChild();
                 String ItemNode = node.getNodeName();
                 if (ItemNode.compareToIgnoreCase("name") == 0) { // polygon 이름
-                    mCaption = sNode.getNodeValue();
+                    mCaption = sNode != null ? sNode.getNodeValue() : "";
                     icheck++;
                 } else if (ItemNode.compareToIgnoreCase("description") == 0) {
-                    mDescription = sNode.getNodeValue();
+                    mDescription = sNode != null ? sNode.getNodeValue() : "";
                     icheck++;
                 } else if (ItemNode.compareToIgnoreCase("Polygon") == 0) {
                     NodeList mPosList = nList.item(i).getChildNodes();
