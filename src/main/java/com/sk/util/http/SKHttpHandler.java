@@ -6,6 +6,7 @@ import com.sk.util.common.SKCommon;
 
 import java.io.ByteArrayOutputStream;
 import java.io.File;
+import java.io.FileOutputStream;
 import java.io.IOException;
 import java.io.InputStream;
 import java.net.HttpURLConnection;
@@ -275,6 +276,7 @@ public class SKHttpHandler extends SKCommon{
                         while (sz_remain > 0) {
                             try {
                                 int rlen = sz_remain < mReceiveSize ? sz_remain : mReceiveSize;
+                                cnt_sleep = 0;
                                 // Polls every 100 ms and gives up once the slept time passes twice
                                 // mReadTimeout; with 10000 that is about 20 s.
                                 while (result.mInputStream.available() <= 0) {
@@ -391,12 +393,15 @@ public class SKHttpHandler extends SKCommon{
                                 int sz_remain = result.mContentsLength;
                                 int sz_recv = 0;
                                 int crc = 0x00000000;
+                                FileOutputStream fos = new FileOutputStream(file);
                                 while (sz_remain > 0) {
                                     try {
-                                        while (result.mInputStream.available() <= 0) SystemClock.sleep(100);
+                                        int cnt_sleep = 0;
+                                        while (result.mInputStream.available() <= 0 && cnt_sleep++ * 100 <= mReadTimeout * 2) SystemClock.sleep(100);
                                         int rlen = buf.length < sz_remain ? buf.length : sz_remain;
                                         rlen = result.mInputStream.read(buf, 0, rlen);
                                         if (rlen > 0) {
+                                            fos.write(buf, 0, rlen);
                                             sz_remain -= rlen;
                                             sz_recv += rlen;
                                             for (int i = 0; i < rlen; i++) {
@@ -410,6 +415,7 @@ public class SKHttpHandler extends SKCommon{
                                         break;
                                     }
                                 }
+                                fos.close();
                                 // A short or interrupted stream leaves rval null.
                                 if (sz_remain != 0) {
                                     ErrorLog("Length Error !");
