@@ -364,10 +364,11 @@ public class SettingFavoriteSync {
             }
 
             imgCursor.moveToPosition(position);
+            qcBadge.setImageBitmap(null);
 
             try {
                 // The icon is read from smart/<imgCursor column 2>.jpg under external storage. A
-                // missing file is only logged, so a recycled row keeps its previous image.
+                // missing file is only logged and the image is left empty.
                 File dir = new File(Environment.getExternalStorageDirectory().getAbsolutePath(), "smart");
 
                 BufferedInputStream bis = new BufferedInputStream(new FileInputStream(dir+"/"+imgCursor.getString(2)+".jpg"));
