@@ -43,6 +43,9 @@ public class SetProfile_Activity extends Activity {
 	
 	private ProgressDialog pd = null;
 
+	// Set in onDestroy while holding the activity lock.
+	private boolean destroyed = false;
+
 	EditText greeting;
 	TextView greetingText;
 	TextView birthText;
@@ -102,7 +105,11 @@ public class SetProfile_Activity extends Activity {
 
 	@Override
 	public void onDestroy() {
-		dbManager.closeDB();
+		// setPOIThread reads the cursor under the same lock and stops once this has run.
+		synchronized (this) {
+			destroyed = true;
+			dbManager.closeDB();
+		}
 		
 		// This mirrors the check in setPOIHandler; result code 30 is set for the caller in that
 		// case.
@@ -283,23 +290,30 @@ public class SetProfile_Activity extends Activity {
 			// setPOIHandler still runs.
 			if(shareFavorite) {
 				reqOsg = new ReqOsg(SetProfile_Activity.this);
-				int count = yellowCursor.getCount();
+				int count;
+				synchronized (SetProfile_Activity.this) {
+					if (destroyed) return;
+					count = yellowCursor.getCount();
+				}
 
 				AddressData addressData = new AddressData();
 
 				// This sends one recomPOI request per cursor row, with column 1 as the POI and
 				// column 5 as its memo. poiOk keeps only the last reply.
 				for (int i = 0; i < count; i++) {
-					yellowCursor.moveToPosition(i);
-
 					String memo = "";
-					addressData.POI = yellowCursor.getString(1);
-					addressData.NAME = yellowCursor.getString(2);
-					addressData.NUMBER = yellowCursor.getString(3);
+					synchronized (SetProfile_Activity.this) {
+						if (destroyed) return;
+						yellowCursor.moveToPosition(i);
 
-					// A null memo column is sent as an empty string.
-					if(yellowCursor.getString(5)!= null)
-						memo = yellowCursor.getString(5);
+						addressData.POI = yellowCursor.getString(1);
+						addressData.NAME = yellowCursor.getString(2);
+						addressData.NUMBER = yellowCursor.getString(3);
+
+						// A null memo column is sent as an empty string.
+						if(yellowCursor.getString(5)!= null)
+							memo = yellowCursor.getString(5);
+					}
 					
 					poiOk = reqOsg.recomPOI(addressData.POI, memo);
 
