@@ -573,12 +573,17 @@ public class AddressMain_AddSelect extends Activity {
 						try{
 							// Every group ends in " OR ", so the LIKE clause must come last to
 							// close the expression. When the text holds no listed consonant the
-							// selection is only the LIKE clause. The new cursor is assigned from
-							// this Timer thread, and the list shows it only after the handler
-							// message refreshes the adapter.
-							sendCursor = getContentResolver().query(people,projection,
+							// selection is only the LIKE clause. The new cursor is assigned on
+							// the main thread, just before the handler message refreshes the
+							// adapter.
+							final Cursor searchCursor = getContentResolver().query(people,projection,
 									"(" + chosungSearchWhere.toString() + numberSearchWhere + ")",
 									selectionArgs,sortOrder);
+							mHandler.post(new Runnable() {
+								public void run() {
+									sendCursor = searchCursor;
+								}
+							});
 
 							// The handler is created on the main thread, so the refresh this
 							// message triggers runs there.

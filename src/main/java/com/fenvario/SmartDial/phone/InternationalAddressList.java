@@ -321,11 +321,17 @@ public class InternationalAddressList extends Activity  {
 						
 						try {
 							String where = Util.nationContactSql() + " AND (" + chosungSearchWhere + numberSearchWhere + ")";
-							// Runs on the timer thread. The result cursor and its count replace
-							// the shared fields, and the Handler message triggers the adapter
-							// refresh.
-							addressmainCursor = getContentResolver().query(addressUri, null, where, null, Phone.DISPLAY_NAME);
-							totalDataSize = addressmainCursor.getCount();
+							// Queries on the timer thread. The result cursor and its count replace
+							// the shared fields on the main thread, before the Handler message
+							// triggers the adapter refresh.
+							final Cursor searchCursor = getContentResolver().query(addressUri, null, where, null, Phone.DISPLAY_NAME);
+							final int searchSize = searchCursor.getCount();
+							mHandler.post(new Runnable() {
+								public void run() {
+									addressmainCursor = searchCursor;
+									totalDataSize = searchSize;
+								}
+							});
 							Message msgBack = mHandler.obtainMessage();
 							Bundle bBack = new Bundle();
 							bBack.putBoolean("ChoSungSearch", true);
