@@ -200,4 +200,44 @@ public class MapFileImportTest {
         assertEquals(4, poly.mGeoPos.length);
         assertTrue(poly.mGeoPos[1].x == 127.20 && poly.mGeoPos[1].y == 37.50);
     }
+
+    @Test
+    public void kmlLinesWithAltitudeAndEmptyNamesAreRead() throws Exception {
+        String kml = "<kml><Document>"
+                + "<Placemark><name/><Point><coordinates>127.0,37.5,0</coordinates></Point></Placemark>"
+                + "<Placemark><name>Road</name><description/><LineString><coordinates>\n"
+                + "127.01,37.51,0\n127.02,37.52,0\n</coordinates></LineString></Placemark>"
+                + "<Placemark><name/><Polygon><outerBoundaryIs><LinearRing><coordinates>\n"
+                + "127.1,37.5,0\n127.2,37.5,0\n127.1,37.5,0\n</coordinates></LinearRing></outerBoundaryIs></Polygon></Placemark>"
+                + "</Document></kml>";
+
+        ArrayList<SKKMLBaseObject> objs = XmlImportKML.LoadKMLDataInXML(write("alt.kml", kml));
+
+        assertEquals(3, objs.size());
+        assertEquals("", objs.get(0).Caption);
+        SKKMLPolyLine line = (SKKMLPolyLine) objs.get(1);
+        assertEquals("", line.Description);
+        assertEquals(2, line.mPos.length);
+        assertEquals(37.52, line.mPos[1].y, EPS);
+        assertEquals("", objs.get(2).Caption);
+    }
+
+    @Test
+    public void geoRssItemsWithBadPositionsAreSkippedAndOddValuesDropped() throws Exception {
+        String rss = "<rss xmlns:georss=\"http://www.georss.org/georss\"><channel>"
+                + "<item><title>One value</title><georss:point>37.5</georss:point></item>"
+                + "<item><title>Words</title><georss:point>north east</georss:point></item>"
+                + "<item><title>Odd</title><georss:line>37.51 127.01 37.52</georss:line></item>"
+                + "<item><title>Indented</title><georss:line>\n  37.51 127.01 37.52 127.02\n</georss:line></item>"
+                + "<item><title>Shop</title><georss:point> 37.4979 127.0276</georss:point></item>"
+                + "</channel></rss>";
+
+        ArrayList<SKGeoRssBaseObject> objs = XmlImportGeoRss.LoadGeoRSSDataInXML(write("bad.xml", rss));
+
+        assertEquals(3, objs.size());
+        assertEquals(1, ((SKGeoRssPolyLine) objs.get(0)).mGeoPos.length);
+        assertEquals(2, ((SKGeoRssPolyLine) objs.get(1)).mGeoPos.length);
+        assertEquals(127.02, ((SKGeoRssPolyLine) objs.get(1)).mGeoPos[1].x, EPS);
+        assertEquals(127.0276, ((SKGeoRssPoint) objs.get(2)).mGeoPos.x, EPS);
+    }
 }
