@@ -2,6 +2,7 @@ package com.fenvario.SmartDial.phone;
 
 import static com.fenvario.SmartDial.host.HostLooper.waitFor;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -129,6 +130,26 @@ public class CallDetailTest extends PhoneTabCase {
 		waitFor(delete::isFinishing);
 		assertEquals(0, calls("01099990000"));
 		assertEquals(2, calls(NUMBER));
+	}
+
+	@Test
+	public void aSelectAllThatWasCancelledIsNotCheckedWhenTheDeleteScreenOpensAgain() {
+		startWithCalls();
+		phone.onOptionsItemSelected(menu().findItem(1));
+		Intent intent = next();
+		PhoneDelete_Activity first = Robolectric.buildActivity(PhoneDelete_Activity.class, intent).setup().get();
+		((CheckBox) first.findViewById(R.id.cb_all_select)).performClick();
+		first.findViewById(R.id.lay_cancel).performClick();
+		assertTrue(first.isFinishing());
+
+		// The user opens the delete screen again and taps delete at once.
+		PhoneDelete_Activity again = Robolectric.buildActivity(PhoneDelete_Activity.class, intent).setup().get();
+		assertFalse(((CheckBox) again.findViewById(R.id.cb_all_select)).isChecked());
+		again.findViewById(R.id.lay_delete).performClick();
+		waitFor(() -> ShadowToast.getLatestToast() != null);
+		assertEquals(again.getString(R.string.checked_nothinge), ShadowToast.getTextOfLatestToast());
+		assertEquals(2, calls(NUMBER));
+		assertEquals(1, calls("01099990000"));
 	}
 
 	@Test
