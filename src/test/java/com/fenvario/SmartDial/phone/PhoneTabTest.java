@@ -152,6 +152,20 @@ public class PhoneTabTest extends PhoneTabCase {
 	}
 
 	@Test
+	public void withALocalAreaCodeTypedDigitsStillFindContactsByInitials() {
+		RuntimeEnvironment.getApplication().getSharedPreferences("PrefSpace", 0).edit().putInt("locNumber", 2).commit();
+		PhoneData.addContact("김민수", "01012345678");
+		PhoneData.addContact("고수진", "01023456789");
+		start();
+		ListView results = view(R.id.listView_ab);
+		key(R.id.lay_dial_1); // ㄱ
+		waitFor(() -> results.getAdapter().getCount() == 2);
+		key(R.id.lay_dial_5); // ㄱㅁ
+		waitFor(() -> results.getAdapter().getCount() == 1);
+		assertEquals("김민수", ((TextView) row(results, 0).findViewById(R.id.contact_name)).getText().toString());
+	}
+
+	@Test
 	public void theTextKeyboardSearchesTheContactListByInitialConsonants() {
 		PhoneData.addContact("김민수", "01012345678");
 		PhoneData.addContact("이영희", "01023456789");
@@ -190,6 +204,19 @@ public class PhoneTabTest extends PhoneTabCase {
 		waitFor(() -> callLog().getCount() > 0);
 		assertEquals(2, callLog().getCount());
 		assertEquals("0223450000", rowName(0));
+	}
+
+	@Test
+	public void withGroupingOnCallsAfterAHiddenNumbersCallKeepTheirRows() {
+		RuntimeEnvironment.getApplication().getSharedPreferences("PrefSpace", 0).edit()
+				.putBoolean("setgrouping", false).putBoolean("grouping", true).commit(); // set in the settings before
+		PhoneData.addCall("", CallLog.Calls.MISSED_TYPE, NOW - 3600000L, 0);
+		PhoneData.addCall("0223450000", CallLog.Calls.INCOMING_TYPE, NOW - 7200000L, 30);
+		PhoneData.addCall("01099990000", CallLog.Calls.OUTGOING_TYPE, NOW - 86400000L, 47);
+		start();
+		waitFor(() -> callLog().getCount() > 0);
+		assertEquals(3, callLog().getCount());
+		assertEquals("0223450000", rowName(1));
 	}
 
 	@Test
