@@ -6,8 +6,11 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.content.ContentValues;
 import android.content.Intent;
 import android.database.Cursor;
+import android.provider.ContactsContract;
+import android.provider.ContactsContract.CommonDataKinds.Phone;
 import android.widget.CheckBox;
 import android.widget.EditText;
 import android.widget.ListView;
@@ -82,5 +85,36 @@ public class BridgeCallTest {
         assertTrue(saved.toString(), saved.contains("John " + NationApp.JOHN + " 1"));
         assertTrue(saved.toString(), saved.contains("Mary 0024420795550100 0"));
         assertFalse(saved.toString(), saved.toString().contains("김민수"));
+    }
+
+    @Test
+    public void aContactsTwoInternationalNumbersAreEachSavedWithTheirOwnNumber() {
+        android.app.Application app = RuntimeEnvironment.getApplication();
+        NationApp.startInternational();
+        long mary = PhoneData.addContact("Mary", "0024420795550100");
+        ContentValues second = new ContentValues();
+        second.put(ContactsContract.Data.RAW_CONTACT_ID, mary);
+        second.put(ContactsContract.Data.MIMETYPE, Phone.CONTENT_ITEM_TYPE);
+        second.put(Phone.NUMBER, "0013105550199");
+        app.getContentResolver().insert(ContactsContract.Data.CONTENT_URI, second);
+        // The user accepts the setting offered on the switch and saves the list as it opens.
+        Activity ask = Robolectric.buildActivity(SettingBridgeCall_ActivityDlg.class, NationApp.onSwitch.get(0)).setup().get();
+        ask.findViewById(R.id.ok).performClick();
+        Activity screen = Robolectric.buildActivity(PhoneBridgeCall_Activity.class, shadowOf(app).getNextStartedActivity()).setup().get();
+        ListView contacts = (ListView) screen.findViewById(R.id.lv_select_boomerang);
+        NationApp.await(() -> contacts.getAdapter() != null && contacts.getAdapter().getCount() == 3);
+        screen.findViewById(R.id.lay_bridgcall_save).performClick();
+        NationApp.idle();
+
+        List<String> saved = new ArrayList<>();
+        DBManager db = new DBManager(app);
+        try (Cursor c = db.selectDataCursorBridgeCallAllNumber()) {
+            while (c.moveToNext()) {
+                saved.add(c.getString(c.getColumnIndex("_name")) + " " + c.getString(c.getColumnIndex("_phone_number")));
+            }
+        }
+        db.closeDB();
+        assertTrue(saved.toString(), saved.contains("Mary 0024420795550100"));
+        assertTrue(saved.toString(), saved.contains("Mary 0013105550199"));
     }
 }
