@@ -130,6 +130,16 @@ public class BridgeReceiverTest {
     }
 
     @Test
+    public void aRingWithoutTheCallersNumberIsNotTakenForSpam() {
+        new AddedDBHandler(app).addSpamNumber("0212345678", "ads");
+
+        ringing(null);
+        assertEquals(0, BridgeEndCall.ended);
+        hungUp();
+        assertNull(startedAfter(2));
+    }
+
+    @Test
     public void callFromAnUnknownNumberArmsThePromptAndAContactDoesNot() {
         pref.edit().putBoolean("undefined_number", true).commit();
         PhoneData.addContact("김민수", "010-1234-5678");
