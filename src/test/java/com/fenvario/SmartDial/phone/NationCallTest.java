@@ -84,6 +84,17 @@ public class NationCallTest {
     }
 
     @Test
+    public void typedDigitsWithAZeroFindOnlyTheMatchingNames() {
+        Activity phone = NationApp.startInternational();
+        PhoneData.addContact("하나", "01055556666");
+        PhoneData.addContact("한소희", "01034567890");
+        type(phone, "02"); // ㅎ then ㄴ
+        ListView found = (ListView) phone.findViewById(R.id.listView_ab);
+        NationApp.await(() -> found.getAdapter() != null && found.getAdapter().getCount() == 1);
+        assertTrue(NationApp.rows(found).get(0).startsWith("하나|"));
+    }
+
+    @Test
     public void scrollingToTheEndAddsOnlyTheNextPage() {
         long now = System.currentTimeMillis();
         Activity phone = NationApp.startInternational();
