@@ -156,4 +156,16 @@ public class BridgeReceiverTest {
         assertTrue(pref.getBoolean("no_regist_pop", false));
         assertEquals("01055556666", pref.getString("no_regist_number", null));
     }
+
+    @Test
+    public void aRingWhileThePromptIsOffArmsNoPromptForALaterOutgoingCall() {
+        ringing("01055556666");
+        hungUp();
+        pref.edit().putBoolean("undefined_number", true).commit();
+
+        phoneState(TelephonyManager.CALL_STATE_OFFHOOK, TelephonyManager.EXTRA_STATE_OFFHOOK, "01077778888");
+        hungUp();
+        assertNull(startedAfter(1));
+        assertFalse(pref.getBoolean("no_regist_pop", false));
+    }
 }
