@@ -126,6 +126,20 @@ public class AuthMDNTest {
 	}
 
 	@Test
+	public void confirmingBeforeTypingTheCodeIsRefusedOnBothScreens() throws Exception {
+		Activity[] screens = { authScreen(), Robolectric.buildActivity(AuthMDN_New_Activity.class,
+				new Intent().putExtra("is_first_auth", true)).setup().get() };
+		for (Activity screen : screens) {
+			requestCode(screen, PHONE);
+			// The user taps confirm with the code field still untouched.
+			screen.findViewById(R.id.btn_conf).performClick();
+			waitFor(() -> WRONG.equals(message()));
+			button(AlertDialog.BUTTON_POSITIVE);
+			assertNull(profile().getString("mdn_num", null));
+		}
+	}
+
+	@Test
 	public void onlyMobileNumbersOfTenOrElevenDigitsAreSent() {
 		Activity screen = authScreen();
 		for (String wrong : new String[] { "010123456", "010123456789", "0212345678" }) {
