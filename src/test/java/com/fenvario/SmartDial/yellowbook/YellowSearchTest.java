@@ -11,6 +11,7 @@ import android.database.Cursor;
 import android.view.View;
 import android.view.ViewGroup;
 import android.view.inputmethod.EditorInfo;
+import android.widget.CheckBox;
 import android.widget.EditText;
 import android.widget.GridView;
 import android.widget.ListView;
@@ -19,6 +20,7 @@ import android.widget.TextView;
 import com.fenvario.SmartDial.R;
 import com.fenvario.SmartDial.stub.server.RunningServer;
 import com.fenvario.SmartDial.util.DBManager;
+import com.fenvario.SmartDial.util.SearchDBManager;
 
 import org.junit.After;
 import org.junit.Rule;
@@ -26,6 +28,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.fakes.RoboMenu;
 
@@ -177,6 +180,33 @@ public class YellowSearchTest {
 
 		Activity list = Robolectric.buildActivity(RecentDelete_Activity.class, recent).setup().get();
 		assertTrue(YellowHost.texts(list.getWindow().getDecorView()).contains("행복"));
+	}
+
+	@Test
+	public void recentSearchDeleteAfterTurningThePhoneTicksAndDeletesItsOwnRows() throws Exception {
+		SearchDBManager stored = new SearchDBManager(RuntimeEnvironment.getApplication());
+		for (String word : new String[] { "행복", "김밥", "약국" }) stored.insertDB(word, "2024.05.01");
+		YellowHost h = YellowHost.open();
+		RoboMenu menu = new RoboMenu(h.yellow);
+		h.yellow.onPrepareOptionsMenu(menu);
+		h.yellow.onOptionsItemSelected(menu.findItem(1));
+		Activity list = Robolectric.buildActivity(RecentDelete_Activity.class, shadowOf(h.yellow).getNextStartedActivity())
+				.setup().recreate().get(); // the user turns the phone on the delete screen
+		ListView rows = (ListView) list.findViewById(R.id.lv_laste_search_list);
+		CheckBox all = (CheckBox) list.findViewById(R.id.cb_all_select);
+		shadowOf(rows).populateItems();
+		for (int i = 0; i < 3; i++) rows.getChildAt(i).findViewById(R.id.cb_delete_check).performClick();
+		assertTrue(all.isChecked());
+
+		rows.getChildAt(1).findViewById(R.id.cb_delete_check).performClick();
+		rows.getChildAt(2).findViewById(R.id.cb_delete_check).performClick();
+		assertFalse(all.isChecked());
+		list.findViewById(R.id.lay_delete).performClick();
+		assertTrue(list.isFinishing());
+		Cursor left = stored.selectDataCursor();
+		assertEquals(2, left.getCount());
+		left.moveToFirst();
+		assertEquals("김밥", left.getString(left.getColumnIndex("_name")));
 	}
 
 	@Test
