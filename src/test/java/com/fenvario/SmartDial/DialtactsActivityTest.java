@@ -186,6 +186,22 @@ public class DialtactsActivityTest {
 	}
 
 	@Test
+	public void aWifiOnlyDeviceGoesOnWithTheFirstRun() throws Exception {
+		ConnectivityManager cm = (ConnectivityManager) app.getSystemService(Context.CONNECTIVITY_SERVICE);
+		shadowOf(cm).setNetworkInfo(ConnectivityManager.TYPE_MOBILE, null); // the device has no mobile network
+		shadowOf(cm).setNetworkInfo(ConnectivityManager.TYPE_WIFI, ShadowNetworkInfo.newInstance(NetworkInfo.DetailedState.CONNECTED,
+				ConnectivityManager.TYPE_WIFI, 0, true, NetworkInfo.State.CONNECTED));
+		DialtactsActivity activity = start(new Intent(Intent.ACTION_MAIN));
+
+		acceptTerms(true);
+		click(latestDialog(), DialogInterface.BUTTON_POSITIVE);
+		assertEquals(MY_NUMBER, app.getSharedPreferences("profile", 0).getString("mdn_num", null));
+		ShadowActivity.IntentForResult next = shadowOf((Activity) activity).getNextStartedActivityForResult();
+		assertEquals(MakeFriend.class.getName(), next.intent.getComponent().getClassName());
+		waitFor(() -> server.get().log().stream().anyMatch(line -> line.startsWith("join " + MY_NUMBER)));
+	}
+
+	@Test
 	public void theTermsNoticeButtonsOpenTheServersNoticesInSettings() throws Exception {
 		DialtactsActivity activity = start(new Intent(Intent.ACTION_MAIN));
 		AlertDialog terms = latestDialog();
