@@ -63,6 +63,20 @@ public class RecommendTest {
 	}
 
 	@Test
+	public void aContactTickedAndUntickedGetsNoSms() {
+		Intent open = recommendBy(R.id.lay_introduce_sms, "김민수", "010-1234-5678");
+		Activity friends = Robolectric.buildActivity(SmartDial_FriendList.class, open).setup().get();
+		listRow(friends, R.id.listView, 0).findViewById(R.id.cb_person_selector).performClick();
+		idle();
+		// The user takes the tick back before sending.
+		listRow(friends, R.id.listView, 0).findViewById(R.id.cb_person_selector).performClick();
+		idle();
+		friends.findViewById(R.id.lay_left).performClick();
+		assertNull(shadowOf(friends).getNextStartedActivity());
+		assertEquals(friends.getString(R.string.phone_number_nothing), ShadowToast.getTextOfLatestToast());
+	}
+
+	@Test
 	public void facebookSignsInThenPostsTheRecommendation() throws Exception {
 		Intent open = recommendBy(R.id.lay_introduce_facebook);
 		assertNull(open); // the first tap signs in (stand-in)
