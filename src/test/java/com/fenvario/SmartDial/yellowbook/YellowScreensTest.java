@@ -131,4 +131,22 @@ public class YellowScreensTest {
 
 		YellowHost.waitFor(() -> server.get().log().stream().anyMatch(e -> e.contains("골목떡볶이 / 서울 마포구 서교동 1 / 02-3322-1100")), server.get().log());
 	}
+
+	@Test
+	public void aListingRequestThatFailsIsNotConfirmed() throws Exception {
+		YellowHost.open();
+		Activity form = Robolectric.buildActivity(YellowAdd_Activity.class).setup().get();
+		((EditText) form.findViewById(R.id.et_shop_name)).setText("골목떡볶이");
+		((EditText) form.findViewById(R.id.et_shop_address)).setText("서울 마포구 서교동 1");
+		((EditText) form.findViewById(R.id.et_shop_number)).setText("02-3322-1100");
+		((EditText) form.findViewById(R.id.et_shop_memo)).setText("저녁만 영업");
+		System.setProperty("smartdial.server", "127.0.0.2"); // nothing answers there; the rule puts it back
+		form.findViewById(R.id.lay_send_application_form).performClick();
+
+		Dialog sending = ShadowDialog.getLatestDialog();
+		YellowHost.waitFor(() -> !sending.isShowing());
+		YellowHost.idle();
+		assertFalse(ShadowDialog.getLatestDialog().isShowing());
+		assertFalse(form.isFinishing());
+	}
 }
