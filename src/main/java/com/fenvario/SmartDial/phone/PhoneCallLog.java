@@ -2186,7 +2186,7 @@ public class PhoneCallLog implements OnScrollListener, OnClickListener, OnKeyLis
 
 			else
 			{
-				Toast.makeText(mContext, R.string.not_support_shortdial, 0).show();
+				Toast.makeText(mContext, R.string.not_support_shortdial, Toast.LENGTH_SHORT).show();
 				SearchText = "";
 				mDigits.setText("");
 			}
@@ -2198,14 +2198,14 @@ public class PhoneCallLog implements OnScrollListener, OnClickListener, OnKeyLis
 
 			if(audioManager.getRingerMode() == AudioManager.RINGER_MODE_VIBRATE) {
 				audioManager.setRingerMode(AudioManager.RINGER_MODE_NORMAL);
-				Toast.makeText(mContext, mContext.getResources().getString(R.string.viberatormode_clear), 0).show();
+				Toast.makeText(mContext, mContext.getResources().getString(R.string.viberatormode_clear), Toast.LENGTH_SHORT).show();
 				MediaPlayer mp = MediaPlayer.create(mContext, R.raw.sound);
 				mp.setVolume(audioManager.getStreamVolume(AudioManager.STREAM_RING), audioManager.getStreamVolume(AudioManager.STREAM_RING));
 				mp.start();
 			}
 			else {
 				audioManager.setRingerMode(AudioManager.RINGER_MODE_VIBRATE);
-				Toast.makeText(mContext, mContext.getResources().getString(R.string.viberatormode_start), 0).show();
+				Toast.makeText(mContext, mContext.getResources().getString(R.string.viberatormode_start), Toast.LENGTH_SHORT).show();
 
 				if (!check_sound()) {
 					Vibrator vibe = (Vibrator) mContext.getSystemService(Context.VIBRATOR_SERVICE);
@@ -2375,11 +2375,11 @@ public class PhoneCallLog implements OnScrollListener, OnClickListener, OnKeyLis
 					} 
 				}
 				else {
-					Toast.makeText(mContext, no+"번 단축 다이얼은 발신 가능한 전화번호가 없습니다.", 0).show();
+					Toast.makeText(mContext, no+"번 단축 다이얼은 발신 가능한 전화번호가 없습니다.", Toast.LENGTH_SHORT).show();
 				}
 			}
 			else if (!no.equals("00")) {
-				Toast.makeText(mContext, no+"번에 저장된 단축 다이얼이 없습니다.", 0).show();
+				Toast.makeText(mContext, no+"번에 저장된 단축 다이얼이 없습니다.", Toast.LENGTH_SHORT).show();
 			}
 
 
@@ -3796,7 +3796,7 @@ public class PhoneCallLog implements OnScrollListener, OnClickListener, OnKeyLis
 							((Activity)mContext).finish();
 						}
 						} else {
-							Toast.makeText(mContext, mContext.getResources().getString(R.string.phone_number_nothing), 0).show();
+							Toast.makeText(mContext, mContext.getResources().getString(R.string.phone_number_nothing), Toast.LENGTH_SHORT).show();
 						}
 					}
 				}

@@ -635,7 +635,7 @@ public class PhoneCallLogNation implements View.OnClickListener,
 			if (SearchText.length() <= 3) {
 				shortCall(SearchText);
 			} else {
-				Toast.makeText(mContext, R.string.not_support_shortdial, 0)
+				Toast.makeText(mContext, R.string.not_support_shortdial, Toast.LENGTH_SHORT)
 						.show();
 				SearchText = "";
 				setDialDefaultValue();

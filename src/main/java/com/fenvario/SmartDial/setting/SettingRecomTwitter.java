@@ -75,7 +75,7 @@ public class SettingRecomTwitter extends Activity {
 			// is shown and the activity ends each time.
 			pd.dismiss();
 			// Duration 0 is Toast.LENGTH_SHORT.
-			Toast.makeText(SettingRecomTwitter.this, getApplicationContext().getResources().getString(R.string.twitter_regist), 0).show();
+			Toast.makeText(SettingRecomTwitter.this, getApplicationContext().getResources().getString(R.string.twitter_regist), Toast.LENGTH_SHORT).show();
 			finish();
 		}
 	};

@@ -226,7 +226,7 @@ public class SettingSyncProfile_Activity extends Activity {
 		public void handleMessage(Message msg) {
 			pd.dismiss();
 			// Duration 0 is Toast.LENGTH_SHORT.
-			Toast.makeText(SettingSyncProfile_Activity.this, getApplicationContext().getResources().getString(R.string.sync_clear_and_remove_ok), 0).show();
+			Toast.makeText(SettingSyncProfile_Activity.this, getApplicationContext().getResources().getString(R.string.sync_clear_and_remove_ok), Toast.LENGTH_SHORT).show();
 			// 프로필 정보도 초기화
 			SharedPreferences sp = getSharedPreferences("profile", 0);
 			SharedPreferences.Editor editor = sp.edit();

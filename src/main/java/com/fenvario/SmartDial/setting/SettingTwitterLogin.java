@@ -74,13 +74,13 @@ public class SettingTwitterLogin extends Activity {
 		// tLib.CALLBACK_URL. Anything else shows the retry toast and ends.
 		if (uri.getQueryParameter("oauth_verifier") != null && tLib.CALLBACK_URL.getScheme().equals(uri.getScheme())) {
 			tLib.saveTwitterToken(uri);
-			Toast.makeText(this, getApplicationContext().getResources().getString(R.string.twitter_id_regist), 0).show();
+			Toast.makeText(this, getApplicationContext().getResources().getString(R.string.twitter_id_regist), Toast.LENGTH_SHORT).show();
 			Intent i = new Intent(SettingTwitterLogin.this, SettingRecomTwitter.class);
 			startActivity(i);
 			finish();
 		}
 		else {
-			Toast.makeText(this, getApplicationContext().getResources().getString(R.string.twiiter_regist_fail_retry), 0).show();
+			Toast.makeText(this, getApplicationContext().getResources().getString(R.string.twiiter_regist_fail_retry), Toast.LENGTH_SHORT).show();
 			finish();
 		}
 	}

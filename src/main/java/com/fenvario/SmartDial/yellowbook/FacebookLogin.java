@@ -77,7 +77,7 @@ public class FacebookLogin extends Activity {
 
 				if (error == null) {
 					mListener.onComplete(values);
-					Toast.makeText(FacebookLogin.this, getApplicationContext().getResources().getString(R.string.facebook_pass_regist), 0).show();
+					Toast.makeText(FacebookLogin.this, getApplicationContext().getResources().getString(R.string.facebook_pass_regist), Toast.LENGTH_SHORT).show();
 					Intent intent = new Intent(FacebookLogin.this,RecomFacebook.class);
 					startActivity(intent);
 					finish();

@@ -267,7 +267,7 @@ public class YellowRegist_Activity extends Activity {
 		if (resultCode == RESULT_OK) {
 			finish();
 		} else if (resultCode == RESULT_CANCELED) {
-			Toast.makeText(getApplicationContext(), getResources().getString(R.string.info_fail_linkage), 0).show();
+			Toast.makeText(getApplicationContext(), getResources().getString(R.string.info_fail_linkage), Toast.LENGTH_SHORT).show();
 		}
 		finish();
 	}

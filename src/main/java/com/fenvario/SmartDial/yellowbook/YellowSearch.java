@@ -2969,8 +2969,8 @@ public class YellowSearch implements View.OnClickListener {
 					wv.clearCache(true);
 					wv.clearHistory();
 					web_linear.setVisibility(View.GONE);
-					search_linear.setVisibility(0);
-					search_header.setVisibility(0);
+					search_linear.setVisibility(View.VISIBLE);
+					search_header.setVisibility(View.VISIBLE);
 				}
 
 			} else if (search_scroll.getVisibility() == View.GONE) {// 옐로
@@ -3016,7 +3016,7 @@ public class YellowSearch implements View.OnClickListener {
 					// first page.
 					setIndecator(currentIndecator);// 페이지 인디케이트바 재설정
 
-					lay_listview.setVisibility(0);// 리스트뷰 보여줌
+					lay_listview.setVisibility(View.VISIBLE);// 리스트뷰 보여줌
 					m_lvView1.setVisibility(View.GONE);
 					m_lvView2.setVisibility(View.GONE);
 
@@ -3024,15 +3024,15 @@ public class YellowSearch implements View.OnClickListener {
 
 					MemuMapButtonChange(false);
 					map_info_layer.setVisibility(View.GONE);
-					bannerImg.setVisibility(0);
+					bannerImg.setVisibility(View.VISIBLE);
 
 					talmapview.ClearMarkers();
 					talmapview.Clear_ImagePannel();
 
-					mDummyLayer.setVisibility(0);
+					mDummyLayer.setVisibility(View.VISIBLE);
 
-					map_linear.setVisibility(0);
-					search_scroll.setVisibility(0);// 옐로페이지 보이게 함
+					map_linear.setVisibility(View.VISIBLE);
+					search_scroll.setVisibility(View.VISIBLE);// 옐로페이지 보이게 함
 					SetBackgroundTab(4);// 옐로 페이지 버튼색 바꿈
 				}
 
