@@ -256,7 +256,7 @@ public class FavoriteDelete_Activity extends Activity{
 		}
 		
 		public View getView(final int position, View convertView, ViewGroup parent) {
-		    SharedPreferences pref = getSharedPreferences("PrefSpace", 0);
+		    SharedPreferences pref = getSharedPreferences("PrefSpace", Context.MODE_PRIVATE);
 		    pref.getInt("theme", 0);
 		    
 		    if(convertView == null){

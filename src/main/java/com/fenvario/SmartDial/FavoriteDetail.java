@@ -194,7 +194,7 @@ public class FavoriteDetail {
      */
     public Menu onPrepareOptionsMenu(Menu menu) {
     	Util.DevLog("onCreateOptionsMenu()");
-    	mContext.getSharedPreferences("PrefSpace", 0).getInt("theme", 0);
+    	mContext.getSharedPreferences("PrefSpace", Activity.MODE_PRIVATE).getInt("theme", 0);
     	Resources r = mContext.getResources();
         menu.clear();
 		menu.add(0, 0, 0, mContext.getResources().getString(R.string.favorites_remove)).setIcon(r.getDrawable(R.drawable.sel_menu_popup_bookmarkdel));

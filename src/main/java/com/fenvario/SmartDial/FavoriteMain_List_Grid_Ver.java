@@ -248,7 +248,7 @@ public class FavoriteMain_List_Grid_Ver {
 																	// 개수
 
 		if (prevTab == -1) {
-			SharedPreferences pref = mContext.getSharedPreferences("favorite_tab", 0);
+			SharedPreferences pref = mContext.getSharedPreferences("favorite_tab", Context.MODE_PRIVATE);
 			tabIndex = pref.getInt("tab_index", 1); // 8. tabIndex 초기화
 		} else {
 			tabIndex = prevTab;
@@ -379,7 +379,7 @@ public class FavoriteMain_List_Grid_Ver {
 						} else {
 							mContext.startActivity(new Intent(Intent.ACTION_CALL, Uri.parse("tel:" + number)));
 						}
-						if (!mContext.getSharedPreferences("PrefSpace", 0).getBoolean("maintain", true)) {
+						if (!mContext.getSharedPreferences("PrefSpace", Context.MODE_PRIVATE).getBoolean("maintain", true)) {
 							mContext.finish();
 						}
 					}
@@ -448,7 +448,7 @@ public class FavoriteMain_List_Grid_Ver {
 	private void setShortDialList() {
 
 		int len = shortDialCursor.getCount();
-		SharedPreferences pref = mContext.getSharedPreferences("PrefSpace", 0);
+		SharedPreferences pref = mContext.getSharedPreferences("PrefSpace", Context.MODE_PRIVATE);
 		int shortDialLine = pref.getInt("shortDialLine", 4);
 		
 		if (len >= 12 && shortDialLine==4) { // 버전 업 이후 각 3개씩 12개 단축다이얼
@@ -630,7 +630,7 @@ public class FavoriteMain_List_Grid_Ver {
 	 * Stores the tab so the next fresh entry, when prevTab is -1, reopens it.
 	 */
 	private void setTabPos(int tabPos) {
-		SharedPreferences pref = mContext.getSharedPreferences("favorite_tab", 0);
+		SharedPreferences pref = mContext.getSharedPreferences("favorite_tab", Context.MODE_PRIVATE);
 		SharedPreferences.Editor editor = pref.edit();
 		editor.putInt("tab_index", tabPos);
 		editor.commit();
@@ -705,7 +705,7 @@ public class FavoriteMain_List_Grid_Ver {
 				AlertDialog ad = new AlertDialog.Builder(mContext).setTitle(mContext.getResources().getString(R.string.favorite_arrage))
 						.setItems(items, new DialogInterface.OnClickListener() {
 							public void onClick(DialogInterface dialog, int which) {
-								SharedPreferences pref = mContext.getSharedPreferences("favorite_tab", 0);
+								SharedPreferences pref = mContext.getSharedPreferences("favorite_tab", Context.MODE_PRIVATE);
 								SharedPreferences.Editor editor = pref.edit();
 								// Choices 0 and 1 both select the short-dial tab and choice 2
 								// selects the shop tab. The choice is stored, and performClick
@@ -751,7 +751,7 @@ public class FavoriteMain_List_Grid_Ver {
 				AlertDialog ad = new AlertDialog.Builder(mContext).setTitle(mContext.getResources().getString(R.string.favorite_arrage))
 						.setItems(items, new DialogInterface.OnClickListener() {
 							public void onClick(DialogInterface dialog, int which) {
-								SharedPreferences pref = mContext.getSharedPreferences("favorite_tab", 0);
+								SharedPreferences pref = mContext.getSharedPreferences("favorite_tab", Context.MODE_PRIVATE);
 								SharedPreferences.Editor editor = pref.edit();
 								switch (which) {
 								case 0:
@@ -909,7 +909,7 @@ public class FavoriteMain_List_Grid_Ver {
 
 						// When the "maintain" preference is false, the activity closes after the
 						// call starts. It defaults to true.
-						if (!mContext.getSharedPreferences("PrefSpace", 0).getBoolean("maintain", true)) {
+						if (!mContext.getSharedPreferences("PrefSpace", Context.MODE_PRIVATE).getBoolean("maintain", true)) {
 							mContext.finish();
 						}
 					} else if (callNumber != null) {
@@ -919,7 +919,7 @@ public class FavoriteMain_List_Grid_Ver {
 							mContext.startActivity(new Intent(Intent.ACTION_CALL, Uri.parse("tel:" + callNumber)));
 						}
 
-						if (!mContext.getSharedPreferences("PrefSpace", 0).getBoolean("maintain", true)) {
+						if (!mContext.getSharedPreferences("PrefSpace", Context.MODE_PRIVATE).getBoolean("maintain", true)) {
 							mContext.finish();
 						}
 					}
@@ -962,7 +962,7 @@ public class FavoriteMain_List_Grid_Ver {
 		@Override
 		public View getView(final int position, View convertView, ViewGroup parent) {
 			int pos = position;
-			SharedPreferences pref = mContext.getSharedPreferences("PrefSpace", 0);
+			SharedPreferences pref = mContext.getSharedPreferences("PrefSpace", Context.MODE_PRIVATE);
 			final int theme = pref.getInt("theme", 0);
 			View v = convertView;
 
@@ -1072,7 +1072,7 @@ public class FavoriteMain_List_Grid_Ver {
 							} else {
 								mContext.startActivity(new Intent(Intent.ACTION_CALL, Uri.parse("tel:" + number)));
 							}
-							if (!mContext.getSharedPreferences("PrefSpace", 0).getBoolean("maintain", true)) {
+							if (!mContext.getSharedPreferences("PrefSpace", Context.MODE_PRIVATE).getBoolean("maintain", true)) {
 								mContext.finish();
 							}
 						}
@@ -1085,7 +1085,7 @@ public class FavoriteMain_List_Grid_Ver {
 
 			{
 				try {
-					pref = mContext.getSharedPreferences("PrefSpace", 0);
+					pref = mContext.getSharedPreferences("PrefSpace", Context.MODE_PRIVATE);
 					int theme1 = pref.getInt("theme", 0);
 					boolean isShowPic = pref.getBoolean("pic", true);
 

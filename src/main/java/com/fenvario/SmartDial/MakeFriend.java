@@ -45,7 +45,7 @@ public class MakeFriend extends Activity implements View.OnClickListener{
 	      
 	      // The flag is written before the user chooses anything, so just showing the screen is
 	      // enough to record it. commit() writes it before onCreate continues.
-	      SharedPreferences sp = getSharedPreferences("profile", 0);
+	      SharedPreferences sp = getSharedPreferences("profile", MODE_PRIVATE);
 	      SharedPreferences.Editor editor = sp.edit();
 	          
 	      editor.putBoolean("make_friend", true);
@@ -90,7 +90,7 @@ public class MakeFriend extends Activity implements View.OnClickListener{
 	   
 		public void showthemealarm() {
 			
-			SharedPreferences prefSpace = getSharedPreferences("PrefSpace", 0);
+			SharedPreferences prefSpace = getSharedPreferences("PrefSpace", MODE_PRIVATE);
 			prefSpace.getBoolean("noticeBoomerang", false);
 		} 
 	   

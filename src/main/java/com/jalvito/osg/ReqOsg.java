@@ -165,7 +165,7 @@ public class ReqOsg {
 
 		String result = null;
 
-		SharedPreferences prefs = mContext.getSharedPreferences("profile", 0);
+		SharedPreferences prefs = mContext.getSharedPreferences("profile", Context.MODE_PRIVATE);
 		String sMdn = prefs.getString("mdn_num", "null");
 		
 		try {
@@ -504,7 +504,7 @@ public class ReqOsg {
 			header_buffer.put((byte) 0x51);// 1 command
 			header_buffer.put((byte) 1);// 1 상태값
 			header_buffer.put((byte) 0);// 1 예비값
-			SharedPreferences prefs = mContext.getSharedPreferences("profile", 0);
+			SharedPreferences prefs = mContext.getSharedPreferences("profile", Context.MODE_PRIVATE);
 			String sMsgId = prefs.getString("mdn_num", "null");
 			header_buffer.put(setAsciiType(page_flag, 1));
 			header_buffer.put(setAsciiType(sMsgId, 15));
@@ -597,7 +597,7 @@ public class ReqOsg {
 			header_buffer.put((byte) 0x5B);// 1 command
 			header_buffer.put((byte) 1);// 1 상태값
 			header_buffer.put((byte) 0);// 1 예비값
-			SharedPreferences prefs = mContext.getSharedPreferences("profile", 0);
+			SharedPreferences prefs = mContext.getSharedPreferences("profile", Context.MODE_PRIVATE);
 			String sMsgId = prefs.getString("mdn_num", "null");
 			header_buffer.put(setAsciiType(sMsgId, 15));
 			header_buffer.put(setAsciiType(getDeviceNumber(), 100));
@@ -683,7 +683,7 @@ public class ReqOsg {
 			header_buffer.put((byte) 0x54);// 1 command
 			header_buffer.put((byte) 1);// 1 상태값
 			header_buffer.put((byte) 0);// 1 예비값
-			SharedPreferences prefs = mContext.getSharedPreferences("profile", 0);
+			SharedPreferences prefs = mContext.getSharedPreferences("profile", Context.MODE_PRIVATE);
 			String sMsgId = prefs.getString("mdn_num", "null");
 			header_buffer.put(setAsciiType(sMsgId, 15));
 			header_buffer.put(setAsciiType(getDeviceNumber(), 100));
@@ -770,7 +770,7 @@ public class ReqOsg {
 			header_buffer.put((byte) 0x55);// 1 command
 			header_buffer.put((byte) 2);// 1 상태값
 			header_buffer.put((byte) 0);// 1 예비값
-			SharedPreferences prefs = mContext.getSharedPreferences("profile", 0);
+			SharedPreferences prefs = mContext.getSharedPreferences("profile", Context.MODE_PRIVATE);
 			String sMsgId = prefs.getString("mdn_num", "null");
 			Log.d("OSGTEST", "phoneNumber:" + sMsgId);
 			header_buffer.put(setAsciiType(sMsgId, 15));
@@ -927,7 +927,7 @@ public class ReqOsg {
 			header_buffer.put((byte) 0x53);// 1 command
 			header_buffer.put((byte) 1);// 1 상태값
 			header_buffer.put((byte) 0);// 1 예비값
-			SharedPreferences prefs = mContext.getSharedPreferences("profile", 0);
+			SharedPreferences prefs = mContext.getSharedPreferences("profile", Context.MODE_PRIVATE);
 			String sMsgId = prefs.getString("mdn_num", "null");
 			header_buffer.put(setAsciiType(count, 1));
 			header_buffer.put(setAsciiType(sMsgId, 15));

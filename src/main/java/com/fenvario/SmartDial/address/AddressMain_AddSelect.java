@@ -379,7 +379,7 @@ public class AddressMain_AddSelect extends Activity {
 		}
 		
 		public View getView(int position, View convertView, ViewGroup parent) {
-			SharedPreferences pref = getSharedPreferences("PrefSpace", 0);
+			SharedPreferences pref = getSharedPreferences("PrefSpace", Context.MODE_PRIVATE);
 			if (convertView == null) {
 				LayoutInflater inflater = (LayoutInflater) 
 					getSystemService(LAYOUT_INFLATER_SERVICE);

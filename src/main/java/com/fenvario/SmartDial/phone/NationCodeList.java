@@ -276,7 +276,7 @@ public class NationCodeList implements View.OnClickListener {
 		makeCodeArray();
 		
 		ChoSungSearch searchList = ChoSungSearch.getInstance();
-		SharedPreferences spf = mContext.getSharedPreferences("PrefSpace", 0);
+		SharedPreferences spf = mContext.getSharedPreferences("PrefSpace", Context.MODE_PRIVATE);
 		if(spf.getBoolean("grouping", true)){
 			textSearchList = searchList.getSearchList(nationCodeList, searchWord, false);
 		}else{
@@ -428,7 +428,7 @@ public class NationCodeList implements View.OnClickListener {
 	 */
 	protected void onResume() {
 		PhoneMain_Activity.sceneMode = PhoneMain_Activity.SceneMode.NationCode;
-		mContext.getSharedPreferences("PrefSpace", 0).getInt("theme", 0);
+		mContext.getSharedPreferences("PrefSpace", Context.MODE_PRIVATE).getInt("theme", 0);
 		setArrIndex();
 		mListView = (ListView) mContext.findViewById(R.id.listView);
 		nationCodeAdapter = new NationCodeAdapter();

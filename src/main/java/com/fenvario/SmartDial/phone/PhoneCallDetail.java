@@ -100,7 +100,7 @@ public class PhoneCallDetail{
 		
 		// The flag is cleared only inside this branch, so with the preference off it stays as it
 		// was.
-		if(mContext.getSharedPreferences("PrefSpace", 0).getBoolean("undefined_number", false)){
+		if(mContext.getSharedPreferences("PrefSpace", Activity.MODE_PRIVATE).getBoolean("undefined_number", false)){
 			if(calling && sendName == null)
 				addPerson(sendNumber);
 			calling = false;
@@ -163,7 +163,7 @@ public class PhoneCallDetail{
 						Util.internationalCall(mContext, sendNumber_temp);
 			    		// "maintain" defaults to true. Only when it is false does the host finish
 			    		// after the call starts.
-			    		if(!mContext.getSharedPreferences("PrefSpace", 0).getBoolean("maintain", true)){
+			    		if(!mContext.getSharedPreferences("PrefSpace", Activity.MODE_PRIVATE).getBoolean("maintain", true)){
 			    			mContext.finish();
 			    		}
 					} else {
@@ -178,7 +178,7 @@ public class PhoneCallDetail{
 								Intent.ACTION_CALL,
 								Uri.parse("tel:" + sendNumber_temp)
 							));
-				    		if(!mContext.getSharedPreferences("PrefSpace", 0).getBoolean("maintain", true)){
+				    		if(!mContext.getSharedPreferences("PrefSpace", Activity.MODE_PRIVATE).getBoolean("maintain", true)){
 				    			mContext.finish();
 				    		}
 				    		calling = true;
@@ -495,7 +495,7 @@ public class PhoneCallDetail{
 	public Menu onPrepareOptionsMenu(Menu menu){
 		Util.DevLog( "onCreateOptionsMenu()" );
 		Resources r = mContext.getResources();
-		mContext.getSharedPreferences("PrefSpace", 0).getInt("theme", 0);
+		mContext.getSharedPreferences("PrefSpace", Activity.MODE_PRIVATE).getInt("theme", 0);
 		if(sendName != null){
 			menu.clear();
 			menu.add(0, 1, 0, mContext.getResources().getString(R.string.is_delete))

@@ -415,14 +415,14 @@ public class PhoneCallLog implements OnScrollListener, OnClickListener, OnKeyLis
 		ContactDataList.getInstance().clearList();
 		init_contact = false;
 		parent = (PhoneMain_Activity) mContext; 
-		pref = mContext.getSharedPreferences("PrefSpace", 0);
+		pref = mContext.getSharedPreferences("PrefSpace", Context.MODE_PRIVATE);
 		locNumber = pref.getInt("locNumber",0);
 
 		no_list = (TextView)mContext.findViewById(R.id.no_list);
 		no_list.setTextColor(rFactory.getColor("text_color"));
 
 		// Read once here and passed to every PhoneCallLogAsync load.
-		if (mContext.getSharedPreferences("PrefSpace", 0).getBoolean("grouping", false)) {
+		if (mContext.getSharedPreferences("PrefSpace", Context.MODE_PRIVATE).getBoolean("grouping", false)) {
 			group = true;
 		} else
 		{
@@ -906,7 +906,7 @@ public class PhoneCallLog implements OnScrollListener, OnClickListener, OnKeyLis
 			btn_favorites_inter_dial.setVisibility(View.VISIBLE);
 		}
 
-		pref = mContext.getSharedPreferences("PrefSpace", 0);
+		pref = mContext.getSharedPreferences("PrefSpace", Context.MODE_PRIVATE);
 		setLocalNumber();
 		offsetLimit = 0;
 
@@ -1982,7 +1982,7 @@ public class PhoneCallLog implements OnScrollListener, OnClickListener, OnKeyLis
 		switch (v.getId()) 
 		{
 		case R.id.keypad_sip:
-			SharedPreferences pref = mContext.getSharedPreferences("PrefSpace", 0);
+			SharedPreferences pref = mContext.getSharedPreferences("PrefSpace", Context.MODE_PRIVATE);
 				if (!check_sound()) {
 					if (pref.getBoolean("touch", true)) {
 						Vibrator vibe = (Vibrator) mContext.getSystemService( Context.VIBRATOR_SERVICE ) ;
@@ -2071,7 +2071,7 @@ public class PhoneCallLog implements OnScrollListener, OnClickListener, OnKeyLis
 	}
 
 	private void keyPressed(int keyCode) { 
-		SharedPreferences pref = mContext.getSharedPreferences("PrefSpace", 0);
+		SharedPreferences pref = mContext.getSharedPreferences("PrefSpace", Context.MODE_PRIVATE);
 		boolean nosound = false;
 		AudioManager clsAudioManager = (AudioManager) mContext.getSystemService(Context.AUDIO_SERVICE);
 		switch( clsAudioManager.getRingerMode() ){
@@ -2307,7 +2307,7 @@ public class PhoneCallLog implements OnScrollListener, OnClickListener, OnKeyLis
 	 */
 	private boolean soundResult() {
 		boolean issound = false;
-			SharedPreferences pref = mContext.getSharedPreferences("PrefSpace", 0);
+			SharedPreferences pref = mContext.getSharedPreferences("PrefSpace", Context.MODE_PRIVATE);
 		if (!check_sound()) {
 			if (pref.getBoolean("touch", true)) {
 				Vibrator vibe = (Vibrator) mContext
@@ -2364,7 +2364,7 @@ public class PhoneCallLog implements OnScrollListener, OnClickListener, OnKeyLis
 					}
 
 
-					SharedPreferences pref = mContext.getSharedPreferences("PrefSpace", 0);
+					SharedPreferences pref = mContext.getSharedPreferences("PrefSpace", Context.MODE_PRIVATE);
 
 
 
@@ -2429,7 +2429,7 @@ public class PhoneCallLog implements OnScrollListener, OnClickListener, OnKeyLis
 		      number = number.replace("#", "%23");
 		      mContext.startActivity(new Intent(Intent.ACTION_CALL, Uri.parse("tel:" + number)));
 
-			if (!mContext.getSharedPreferences("PrefSpace", 0).getBoolean("maintain", true)) {
+			if (!mContext.getSharedPreferences("PrefSpace", Context.MODE_PRIVATE).getBoolean("maintain", true)) {
 				mContext.finish();
 			}
 
@@ -3065,7 +3065,7 @@ public class PhoneCallLog implements OnScrollListener, OnClickListener, OnKeyLis
 	public void onScroll(AbsListView view, int firstVisibleItem, int visibleItemCount, int totalItemCount) {
 		int Count = totalItemCount - visibleItemCount;
 		if (bScroll && firstVisibleItem >= Count && totalItemCount != 0 && !mLockListView && !init_calllist
-				&& mContext.getSharedPreferences("PrefSpace", 0).getBoolean("grouping", false)) {
+				&& mContext.getSharedPreferences("PrefSpace", Context.MODE_PRIVATE).getBoolean("grouping", false)) {
 		}
 		if (totalItemCount == firstVisibleItem + visibleItemCount && bScroll) {
 			bScroll = false;
@@ -3299,7 +3299,7 @@ public class PhoneCallLog implements OnScrollListener, OnClickListener, OnKeyLis
 		public AddressAdapter(Context c ) {
 
 			mContext = c;
-			pref = mContext.getSharedPreferences("PrefSpace", 0);
+			pref = mContext.getSharedPreferences("PrefSpace", Context.MODE_PRIVATE);
 			vi = (LayoutInflater) mContext.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
 			textSearchList = new ArrayList<ChoSungSearchData>();
 			searchAddrList = new ArrayList<ContactData>();
@@ -3514,7 +3514,7 @@ public class PhoneCallLog implements OnScrollListener, OnClickListener, OnKeyLis
 
 					if (Util.isInternationalCall(callNumber)) {
 						Util.internationalCall(mContext, callNumber);
-						if (!mContext.getSharedPreferences("PrefSpace", 0).getBoolean("maintain", true)) 
+						if (!mContext.getSharedPreferences("PrefSpace", Context.MODE_PRIVATE).getBoolean("maintain", true)) 
 						{
 							((Activity)mContext).finish();
 						}else{
@@ -3531,7 +3531,7 @@ public class PhoneCallLog implements OnScrollListener, OnClickListener, OnKeyLis
 							mContext.startActivity(new Intent(Intent.ACTION_CALL, Uri.parse("tel:" + callNumber.replace("#", "%23"))));
 						}
 
-						if (!mContext.getSharedPreferences("PrefSpace", 0).getBoolean("maintain", true)) 
+						if (!mContext.getSharedPreferences("PrefSpace", Context.MODE_PRIVATE).getBoolean("maintain", true)) 
 						{
 							((Activity)mContext).finish();
 						}
@@ -3698,7 +3698,7 @@ public class PhoneCallLog implements OnScrollListener, OnClickListener, OnKeyLis
 			}
 
 			vi = (LayoutInflater)mContext.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
-			pref = mContext.getSharedPreferences("PrefSpace", 0);
+			pref = mContext.getSharedPreferences("PrefSpace", Context.MODE_PRIVATE);
 
 		}
 		public int getCount() {
@@ -3772,7 +3772,7 @@ public class PhoneCallLog implements OnScrollListener, OnClickListener, OnKeyLis
 					startKeypadOffAnimation(v);
 					if (Util.isInternationalCall(callNumber)) {
 						Util.internationalCall(mContext, callNumber);
-						if (!mContext.getSharedPreferences("PrefSpace", 0).getBoolean("maintain", true)) 
+						if (!mContext.getSharedPreferences("PrefSpace", Context.MODE_PRIVATE).getBoolean("maintain", true)) 
 						{
 							((Activity)mContext).finish();
 						}else{
@@ -3791,7 +3791,7 @@ public class PhoneCallLog implements OnScrollListener, OnClickListener, OnKeyLis
 							mContext.startActivity(new Intent(Intent.ACTION_CALL, Uri.parse("tel:" + callNumber.replace("#", "%23"))));
 						}
 
-						if (!mContext.getSharedPreferences("PrefSpace", 0).getBoolean("maintain", true)) 
+						if (!mContext.getSharedPreferences("PrefSpace", Context.MODE_PRIVATE).getBoolean("maintain", true)) 
 						{
 							((Activity)mContext).finish();
 						}

@@ -82,7 +82,7 @@ public class SettingFavoriteSync {
      */
     protected void onResume() {
         SettingMain_Activity.sceneMode = SettingMain_Activity.SceneMode.Sync;
-        SharedPreferences themePref = mContext.getSharedPreferences("PrefSpace", 0);
+        SharedPreferences themePref = mContext.getSharedPreferences("PrefSpace", Context.MODE_PRIVATE);
         themePref.getInt("theme", 0);
 
         mContext.setContentView(R.layout.setting_favorite_sync);
@@ -317,7 +317,7 @@ public class SettingFavoriteSync {
         @Override
         public View getView(final int position, View convertView,
                             ViewGroup parent) {
-            SharedPreferences themePref = mContext.getSharedPreferences("PrefSpace", 0);
+            SharedPreferences themePref = mContext.getSharedPreferences("PrefSpace", Context.MODE_PRIVATE);
             themePref.getInt("theme", 0);
 
             View v = convertView;

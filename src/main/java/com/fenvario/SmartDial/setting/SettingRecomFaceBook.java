@@ -33,7 +33,7 @@ public class SettingRecomFaceBook extends Activity {
 		super.onCreate(savedInstanceState);
 		Log.e("SettingRecomFaceBook", "log 1");
 
-		SharedPreferences themePref = getSharedPreferences("PrefSpace", 0);
+		SharedPreferences themePref = getSharedPreferences("PrefSpace", MODE_PRIVATE);
 		themePref.getInt("theme", 0);
 
 		setContentView(R.layout.recom_facebook);

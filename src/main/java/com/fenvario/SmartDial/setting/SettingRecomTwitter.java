@@ -23,7 +23,7 @@ public class SettingRecomTwitter extends Activity {
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
-		SharedPreferences PrefSpace = getSharedPreferences("PrefSpace", 0);
+		SharedPreferences PrefSpace = getSharedPreferences("PrefSpace", MODE_PRIVATE);
 		// 화면 테마 값 읽기
 		int bgColor = PrefSpace.getInt("theme", 0);
 		setContentView(R.layout.recom_twitter);

@@ -50,7 +50,7 @@ public class SettingSyncProfile_Activity extends Activity {
 		super.onCreate(savedInstanceState);
 		
 		// 화면 구성 패턴
-		SharedPreferences PrefSpace = getSharedPreferences("PrefSpace", 0);
+		SharedPreferences PrefSpace = getSharedPreferences("PrefSpace", MODE_PRIVATE);
 		// 화면 테마 값 읽기
 		int bgColor = PrefSpace.getInt("theme", 0);
 		
@@ -101,7 +101,7 @@ public class SettingSyncProfile_Activity extends Activity {
 
 				// 1. 저장된 전화번호가 없으면 전화번호 인증절차 부터
 				// 1. -1. 전화번호는 profile에 저장되어 있다.
-				SharedPreferences sp = getSharedPreferences("profile", 0);
+				SharedPreferences sp = getSharedPreferences("profile", MODE_PRIVATE);
 				// The string "null" marks a missing number. The check below compares against that
 				// text, not against a null reference.
 				phoneNum = sp.getString("mdn_num", "null");
@@ -228,7 +228,7 @@ public class SettingSyncProfile_Activity extends Activity {
 			// Duration 0 is Toast.LENGTH_SHORT.
 			Toast.makeText(SettingSyncProfile_Activity.this, getApplicationContext().getResources().getString(R.string.sync_clear_and_remove_ok), Toast.LENGTH_SHORT).show();
 			// 프로필 정보도 초기화
-			SharedPreferences sp = getSharedPreferences("profile", 0);
+			SharedPreferences sp = getSharedPreferences("profile", MODE_PRIVATE);
 			SharedPreferences.Editor editor = sp.edit();
 			// birth and greet are reset to the same "null" marker used for mdn_num. mdn_num is
 			// kept, so "set profile" still skips number auth.

@@ -22,7 +22,7 @@ public class SharedPreferenceManager {
 	}
 
 	public void saveLocInfoKey(String key) {
-		SharedPreferences locSharedPreferences = fcontext.getSharedPreferences(LOCINFOPREFS, 0);
+		SharedPreferences locSharedPreferences = fcontext.getSharedPreferences(LOCINFOPREFS, Context.MODE_PRIVATE);
 		SharedPreferences.Editor editor = locSharedPreferences.edit();
 
 		editor.remove("key");
@@ -34,7 +34,7 @@ public class SharedPreferenceManager {
 	}	
 
 	public String loadLocInfoKey() {
-		SharedPreferences locSharedPreferences = fcontext.getSharedPreferences(LOCINFOPREFS, 0);
+		SharedPreferences locSharedPreferences = fcontext.getSharedPreferences(LOCINFOPREFS, Context.MODE_PRIVATE);
 
 		// Returns an empty string until a key has been saved.
 		String key = locSharedPreferences.getString("key", "");
@@ -43,7 +43,7 @@ public class SharedPreferenceManager {
 	}
 
 	public void saveTmapInfoKey(String key) {
-		SharedPreferences locSharedPreferences = fcontext.getSharedPreferences(LOCINFOPREFS, 0);
+		SharedPreferences locSharedPreferences = fcontext.getSharedPreferences(LOCINFOPREFS, Context.MODE_PRIVATE);
 		SharedPreferences.Editor editor = locSharedPreferences.edit();
 
 		editor.remove("Tmap");
@@ -54,7 +54,7 @@ public class SharedPreferenceManager {
 	}	
 
 	public String loadTmapInfoKey() {
-		SharedPreferences locSharedPreferences = fcontext.getSharedPreferences(LOCINFOPREFS, 0);
+		SharedPreferences locSharedPreferences = fcontext.getSharedPreferences(LOCINFOPREFS, Context.MODE_PRIVATE);
 
 		String key = locSharedPreferences.getString("Tmap", "");
 

@@ -31,7 +31,7 @@ public class PostingAdapter extends ArrayAdapter<Posting> {
     public View getView(int position, View convertView, ViewGroup parent) {
     	View v = null;
     	try {
-	        SharedPreferences pref = mContext.getSharedPreferences("PrefSpace", 0);
+	        SharedPreferences pref = mContext.getSharedPreferences("PrefSpace", Context.MODE_PRIVATE);
 	 		pref.getInt("theme", 0);
     	
 	            LayoutInflater vi = (LayoutInflater)mContext.getSystemService(Context.LAYOUT_INFLATER_SERVICE);

@@ -26,7 +26,7 @@ public class RecomTwitter  extends Activity {
 	protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         
-        SharedPreferences prefSpace = getSharedPreferences("PrefSpace", 0);
+        SharedPreferences prefSpace = getSharedPreferences("PrefSpace", MODE_PRIVATE);
         int theme = prefSpace.getInt("theme", 0);
         
         setContentView(R.layout.recom_twitter);

@@ -510,7 +510,7 @@ public class SmartDial_FriendList extends Activity {
         }
 
         public View getView(final int position, View convertView, ViewGroup parent) {
-        	SharedPreferences pref = getSharedPreferences("PrefSpace", 0);
+        	SharedPreferences pref = getSharedPreferences("PrefSpace", Context.MODE_PRIVATE);
 
         	View v = convertView;
         	ViewWrapper wrapper = null;

@@ -32,7 +32,7 @@ public class YellowDetail {
 
 	protected void onResume() {
 
-		SharedPreferences spr1 = mContext.getSharedPreferences("PrefSpace", 0);
+		SharedPreferences spr1 = mContext.getSharedPreferences("PrefSpace", Activity.MODE_PRIVATE);
 		int themIdx = spr1.getInt("theme", 0);
 
 		// The layout must be set before the findViewById calls below, or those lookups find

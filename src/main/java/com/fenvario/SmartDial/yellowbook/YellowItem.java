@@ -106,7 +106,7 @@ public class YellowItem {
     public void onResume() {
 
         YellowMain_Activity.sceneMode = YellowMain_Activity.SceneMode.Detail;
-        mContext.getSharedPreferences("PrefSpace", 0);
+        mContext.getSharedPreferences("PrefSpace", Context.MODE_PRIVATE);
         // Replaces the host's content, so every findViewById after this resolves against
         // yellow_item.
         mContext.setContentView(R.layout.yellow_item);
@@ -285,7 +285,7 @@ public class YellowItem {
 
     private void initView() {
         try {
-            SharedPreferences prefs = mContext.getSharedPreferences("PrefSpace", 0);
+            SharedPreferences prefs = mContext.getSharedPreferences("PrefSpace", Context.MODE_PRIVATE);
             prefs.getInt("theme", 0);
     
             // The error-report popup is built once per load. Confirming does nothing unless at
@@ -517,7 +517,7 @@ public class YellowItem {
         // Cleared on every call so the entry is not added twice.
         menu.clear();
 
-        SharedPreferences prefs = mContext.getSharedPreferences("PrefSpace", 0);
+        SharedPreferences prefs = mContext.getSharedPreferences("PrefSpace", Context.MODE_PRIVATE);
         prefs.getInt("theme", 0);
 
         menu.add(0, 0, 0, mContext.getResources().getString(R.string.error_report)).setIcon(r.getDrawable(R.drawable.sel_error));
@@ -552,7 +552,7 @@ public class YellowItem {
                         
                         mContext.startActivity(new Intent( Intent.ACTION_CALL, Uri.parse("tel:" + DetailTel.getText().toString())));
     
-                        SharedPreferences prefs = mContext.getSharedPreferences("PrefSpace", 0);
+                        SharedPreferences prefs = mContext.getSharedPreferences("PrefSpace", Context.MODE_PRIVATE);
                         // Defaults to true, which keeps this screen open after dialing. False
                         // finishes the activity once the call intent is started.
                         boolean bMaintain = prefs.getBoolean("maintain", true);

@@ -253,7 +253,7 @@ public class YellowItem_New implements View.OnClickListener {
 
 	private void initView() {
 		try {
-			mContext.getSharedPreferences("PrefSpace", 0);
+			mContext.getSharedPreferences("PrefSpace", Context.MODE_PRIVATE);
 			View v = View.inflate(mContext, R.layout.popup_errorreport, null);
 
 			v.findViewById(R.id.popup_yes).setOnClickListener(new View.OnClickListener() {
@@ -620,7 +620,7 @@ public class YellowItem_New implements View.OnClickListener {
 			Uri uri = Uri.parse(url);
 			if ("tel".equalsIgnoreCase(uri.getScheme())) {
 				mContext.startActivity(new Intent(Intent.ACTION_DIAL, uri));
-				SharedPreferences pref1 = mContext.getSharedPreferences("PrefSpace", 0);
+				SharedPreferences pref1 = mContext.getSharedPreferences("PrefSpace", Context.MODE_PRIVATE);
 				if (!pref1.getBoolean("maintain", true))
 					mContext.finish();
 				ret = true;

@@ -38,7 +38,7 @@ public class YellowPosting_Activity extends Activity {
 		// Any failure during setup goes to Util.Exception with this class name, and the activity
 		// stays open.
 		try {
-			getSharedPreferences("PrefSpace", 0).getInt("theme", 0);
+			getSharedPreferences("PrefSpace", Context.MODE_PRIVATE).getInt("theme", 0);
 
 	        setContentView(R.layout.yellow_posting);
 			rFactory = ResourceFactory.getInstance(this);

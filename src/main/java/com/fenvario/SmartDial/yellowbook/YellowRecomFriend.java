@@ -29,7 +29,7 @@ public class YellowRecomFriend {
 	public void onResume(){
 		// Marks the shared scene mode so the host knows this screen is showing.
 		YellowMain_Activity.sceneMode = YellowMain_Activity.SceneMode.RecomFriend;
-		SharedPreferences prefs = mContext.getSharedPreferences("PrefSpace", 0); 
+		SharedPreferences prefs = mContext.getSharedPreferences("PrefSpace", Activity.MODE_PRIVATE); 
 		int themeId = prefs.getInt("theme", 0);
 	}
 

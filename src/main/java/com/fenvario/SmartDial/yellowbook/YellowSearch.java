@@ -3303,7 +3303,7 @@ public class YellowSearch implements View.OnClickListener {
 
 		try {
 
-			mContext.getSharedPreferences("PrefSpace", 0);
+			mContext.getSharedPreferences("PrefSpace", Context.MODE_PRIVATE);
 			final View v = View.inflate(mContext, R.layout.popup_errorreport,
 					null);
 			v.findViewById(R.id.popup_yes).setOnClickListener(
@@ -5447,7 +5447,7 @@ public class YellowSearch implements View.OnClickListener {
 												mContext.startActivity(new Intent(Intent.ACTION_CALL, Uri.parse("tel:" + number)));
 												// The preference defaults to true, so the activity
 												// finishes only when "maintain" is stored as false.
-												if(!mContext.getSharedPreferences("PrefSpace", 0).getBoolean("maintain", true)){
+												if(!mContext.getSharedPreferences("PrefSpace", Context.MODE_PRIVATE).getBoolean("maintain", true)){
 													((Activity)mContext).finish();
 												}
 		                                	}else if(p.getCallectCall().equals("1")){
@@ -5474,7 +5474,7 @@ public class YellowSearch implements View.OnClickListener {
 	                                                		String ipaddr = System.getProperty("smartdial.server", "203.0.113.10");	// 로그저장을 위한 IP 와 PORT
 	                                        				int port = 47770;
 	                                        				connect ( ipaddr,port,p.getM_strPOI(),myPhone,number );
-														if(!mContext.getSharedPreferences("PrefSpace", 0).getBoolean("maintain", true)){
+														if(!mContext.getSharedPreferences("PrefSpace", Context.MODE_PRIVATE).getBoolean("maintain", true)){
 															((Activity)mContext).finish();
 														}
                                      
@@ -5499,7 +5499,7 @@ public class YellowSearch implements View.OnClickListener {
 	        									
 	                                        	
 	        									mContext.startActivity(new Intent(Intent.ACTION_CALL, Uri.parse("tel:" + number)));
-	        									if(!mContext.getSharedPreferences("PrefSpace", 0).getBoolean("maintain", true)){
+	        									if(!mContext.getSharedPreferences("PrefSpace", Context.MODE_PRIVATE).getBoolean("maintain", true)){
 	        										((Activity)mContext).finish();
 	        									}
 		                                	}
@@ -5786,7 +5786,7 @@ public class YellowSearch implements View.OnClickListener {
                                         // The activity is closed only when the "maintain"
                                         // preference is false. It defaults to true when the
                                         // preference is unset, which keeps the screen open.
-                                        if(!mContext.getSharedPreferences("PrefSpace", 0).getBoolean("maintain", true))
+                                        if(!mContext.getSharedPreferences("PrefSpace", Context.MODE_PRIVATE).getBoolean("maintain", true))
                                         	((Activity)mContext).finish();
                                   	}
                                   	else if(p.getCallectCall().equals("1")){
@@ -5810,7 +5810,7 @@ public class YellowSearch implements View.OnClickListener {
                                             	try{         
                                             	      Log.e("eeee","COLECT CALL3 -> "+p.getCallectCall()+" / pid: "+p.getM_strPOI()+" / myphone: "+myPhone+" / number: "+number);
                                                       connect(System.getProperty("smartdial.server", "203.0.113.10"),47770,p.getM_strPOI(),myPhone,number);
-                                                      if(!mContext.getSharedPreferences("PrefSpace", 0).getBoolean("maintain", true))
+                                                      if(!mContext.getSharedPreferences("PrefSpace", Context.MODE_PRIVATE).getBoolean("maintain", true))
                                                           ((Activity)mContext).finish();
                                             	}catch(Exception e){
                                             		
@@ -5836,7 +5836,7 @@ public class YellowSearch implements View.OnClickListener {
                                         osg2.callLog(p.getM_strPOI(),date,callectCall);
                                         
                                         mContext.startActivity(new Intent(Intent.ACTION_CALL, Uri.parse("tel:"+number)));
-                                        if(!mContext.getSharedPreferences("PrefSpace", 0).getBoolean("maintain", true))
+                                        if(!mContext.getSharedPreferences("PrefSpace", Context.MODE_PRIVATE).getBoolean("maintain", true))
                                         	((Activity)mContext).finish();                    		 
                              
                                   	}                                 	 
@@ -5911,7 +5911,7 @@ public class YellowSearch implements View.OnClickListener {
                 // tel: links open the dialer with the number filled in rather than calling
                 // immediately.
                 mContext.startActivity(new Intent(Intent.ACTION_DIAL, uri));
-                if(!mContext.getSharedPreferences("PrefSpace", 0).getBoolean("maintain", true))
+                if(!mContext.getSharedPreferences("PrefSpace", Context.MODE_PRIVATE).getBoolean("maintain", true))
                     mContext.finish();
             } else {
                 mContext.startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse(url)));
