@@ -12,6 +12,7 @@ import android.os.Bundle;
 import android.os.Handler;
 import android.os.Message;
 import android.text.Editable;
+import android.text.InputType;
 import android.text.SpannableStringBuilder;
 import android.text.TextWatcher;
 import android.util.Log;
@@ -396,13 +397,13 @@ public class SetProfile_Activity extends Activity {
 		
 		title.setText(popupTitle);
 		yearText.setText(year);
-		yearText.setInputType(2);
+		yearText.setInputType(InputType.TYPE_CLASS_NUMBER);
 		
 		monthText.setText(month);
-		monthText.setInputType(2);
+		monthText.setInputType(InputType.TYPE_CLASS_NUMBER);
 		
 		dayText.setText(date);
-		dayText.setInputType(2);
+		dayText.setInputType(InputType.TYPE_CLASS_NUMBER);
 		
 		// SetListener 리스너 등록
 		final OnClickListener btnLunar_Listener = new Button.OnClickListener() {

@@ -616,7 +616,7 @@ public class PhoneCallLog implements OnScrollListener, OnClickListener, OnKeyLis
 		});
 		// TYPE_NULL stops a soft keyboard from opening for the field; digits arrive through
 		// keyPressed. showNativeKeyboard and hideNativeKeyboard switch the input type.
-		mDigits.setInputType(0);
+		mDigits.setInputType(InputType.TYPE_NULL);
 		mDigits.setCursorVisible(true);
 		mDigits.requestFocus();
 		mDigits.setText("");

@@ -189,15 +189,15 @@ public class SKBaseMapGLView extends GLSurfaceView implements TMTalMap.EventList
 				case 13 :
 					ctrlstate.SetLevel(ctrlstate.GetLevel() + 1); ;
 					break;
-				case 19 :
-				case 20 :
-				case 21 :
-				case 22 :
+				case KeyEvent.KEYCODE_DPAD_UP :
+				case KeyEvent.KEYCODE_DPAD_DOWN :
+				case KeyEvent.KEYCODE_DPAD_LEFT :
+				case KeyEvent.KEYCODE_DPAD_RIGHT :
 					TMMapPos cpos = ctrlstate.GetLLCenter();
-					if(keyCode == 21) ctrlstate.SetLLCenter(cpos.lon - 100, cpos.lat) ; 
-					else if(keyCode == 22) ctrlstate.SetLLCenter(cpos.lon + 100, cpos.lat) ; 
-					else if(keyCode == 19) ctrlstate.SetLLCenter(cpos.lon, cpos.lat + 100) ;
-					else if(keyCode == 20) ctrlstate.SetLLCenter(cpos.lon, cpos.lat - 100) ;
+					if(keyCode == KeyEvent.KEYCODE_DPAD_LEFT) ctrlstate.SetLLCenter(cpos.lon - 100, cpos.lat) ; 
+					else if(keyCode == KeyEvent.KEYCODE_DPAD_RIGHT) ctrlstate.SetLLCenter(cpos.lon + 100, cpos.lat) ; 
+					else if(keyCode == KeyEvent.KEYCODE_DPAD_UP) ctrlstate.SetLLCenter(cpos.lon, cpos.lat + 100) ;
+					else if(keyCode == KeyEvent.KEYCODE_DPAD_DOWN) ctrlstate.SetLLCenter(cpos.lon, cpos.lat - 100) ;
 					break;
 			}
 		}

@@ -276,20 +276,20 @@ public class SKBaseMapView extends SurfaceView implements TMTalMap.EventListener
 			return super.onKeyDown(keyCode, event);
 		switch(keyCode)
 		{
-			case 19 :
-			case 20 :
-			case 21 :
-			case 22 :
+			case KeyEvent.KEYCODE_DPAD_UP :
+			case KeyEvent.KEYCODE_DPAD_DOWN :
+			case KeyEvent.KEYCODE_DPAD_LEFT :
+			case KeyEvent.KEYCODE_DPAD_RIGHT :
 			{
 				TMControlState ctrlstate = mTalMap.GetCtrlMan().GetControlState();
 				TMMapPos cpos = ctrlstate.GetLLCenter();
-				if(keyCode == 21) {
+				if(keyCode == KeyEvent.KEYCODE_DPAD_LEFT) {
 					ctrlstate.SetLLCenter(cpos.lon-100, cpos.lat);
-				} else if(keyCode == 22) {
+				} else if(keyCode == KeyEvent.KEYCODE_DPAD_RIGHT) {
 					ctrlstate.SetLLCenter(cpos.lon+100, cpos.lat);
-				} else if(keyCode == 19) {
+				} else if(keyCode == KeyEvent.KEYCODE_DPAD_UP) {
 					ctrlstate.SetLLCenter(cpos.lon, cpos.lat+100);
-				} else if(keyCode == 20) {
+				} else if(keyCode == KeyEvent.KEYCODE_DPAD_DOWN) {
 					ctrlstate.SetLLCenter(cpos.lon, cpos.lat-100);
 				}
 				break;
