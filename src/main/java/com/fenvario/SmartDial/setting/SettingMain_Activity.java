@@ -48,8 +48,8 @@ public class SettingMain_Activity extends Activity {
 		if(i.getExtras() != null) {
 			Bundle b = i.getExtras();
 			
-			String title = (String)b.getString("title");
-			String body = (String)b.getString("body");
+			String title = b.getString("title");
+			String body = b.getString("body");
 			
 			sceneMode = SceneMode.Detail;
 			
