@@ -317,9 +317,6 @@ public class PhoneBridgeCall_Receiver extends BroadcastReceiver {
 					}catch (Exception e) {
 						e.printStackTrace();
 					}
-					// The flag is reset so that the next idle broadcast without ringing shows
-					// nothing.
-					INCOMING_CALL = false;
 				}
 			}
 		}
