@@ -234,7 +234,7 @@ public class SetProfile_Activity extends Activity {
 				// gives a shorter string and goes to the error popup.
 				if (greeting.getText().toString().length() != 0 && birthText.getText().length() == 8) {
 					// The progress dialog stays up until setPOIHandler dismisses it at the end of
-					// the chain.
+					// the chain, or setProfileHandler does when the registration fails.
 					pd.show();
 					// The network call runs off the main thread; its result comes back through
 					// setProfileHandler.
@@ -269,8 +269,8 @@ public class SetProfile_Activity extends Activity {
 	private Handler setProfileHandler = new Handler() {
 		public void handleMessage(Message msg) {
 			// Only an "OK" reply saves the profile locally and starts the POI upload. Any other
-			// reply ends the chain here.
-			if (profileOk.equals("OK")) {
+			// reply, or none, closes the progress dialog and tells of the failure.
+			if ("OK".equals(profileOk)) {
 				new Thread(SetProfile_Activity.this.setPOIThread).start();
 
 				SharedPreferences sp = SetProfile_Activity.this.getSharedPreferences("profile", MODE_PRIVATE);
@@ -280,6 +280,9 @@ public class SetProfile_Activity extends Activity {
 				editor.putString("greet", greeting.getText().toString());
 
 				editor.commit();
+			} else {
+				pd.dismiss();
+				Toast.makeText(SetProfile_Activity.this, getResources().getString(R.string.regist_fail), Toast.LENGTH_SHORT).show();
 			}
 		}
 	};
@@ -731,7 +734,7 @@ public class SetProfile_Activity extends Activity {
 					if(checkDigit((SpannableStringBuilder)s, 1, 12) == false){
 						monthText.setText(getDayVal());
 					}else{
-						month = monthText.getText().toString() ;
+						month = String.format("%02d", Integer.parseInt(monthText.getText().toString()));
 						day = getDay(year, month, date );
 						popupTitle = day + "," + year + month +date;
 						title.setText(popupTitle);
@@ -761,7 +764,7 @@ public class SetProfile_Activity extends Activity {
 					if(checkDigit((SpannableStringBuilder)s, 0, lastDay) == false){
 						dayText.setText(getDayVal());
 					}else{
-						date = dayText.getText().toString();
+						date = String.format("%02d", Integer.parseInt(dayText.getText().toString()));
 						if (month.equals("01") || month.equals("03") || month.equals("05") || month.equals("07") || month.equals("08") || month.equals("10") || month.equals("12")){
 							if (Integer.parseInt(date) > lastDay)
 								date = String.format("%02d", Integer.parseInt(date) - 1 );

@@ -165,4 +165,33 @@ public class SetProfileTest {
 		date.findViewById(R.id.birth_btn_setup).performClick();
 		assertEquals("19991201", text(screen, R.id.birth_text));
 	}
+
+	@Test
+	public void aOneDigitMonthAndDayAreTakenAsTwoDigits() {
+		Activity screen = Robolectric.buildActivity(SetProfile_Activity.class,
+				new Intent().putExtra("is_first", false)).setup().get();
+		screen.findViewById(R.id.birth_text).performClick();
+		Dialog date = ShadowDialog.getLatestDialog();
+		((TextView) date.findViewById(R.id.year_text)).setText("1985");
+		((TextView) date.findViewById(R.id.month_text)).setText("4");
+		((TextView) date.findViewById(R.id.day_text)).setText("31"); // April has 30 days
+		date.findViewById(R.id.birth_btn_setup).performClick();
+		assertEquals("19850430", text(screen, R.id.birth_text));
+	}
+
+	@Test
+	public void aRegistrationThatFailsClosesTheProgressAndSaysSo() throws Exception {
+		Activity screen = Robolectric.buildActivity(SetProfile_Activity.class,
+				new Intent().putExtra("is_first", false)).setup().get();
+		((TextView) screen.findViewById(R.id.greeting)).setText("안녕하세요");
+		((TextView) screen.findViewById(R.id.birth_text)).setText("19850307");
+		System.setProperty("smartdial.server", "127.0.0.2"); // nothing answers there; the rule puts it back
+		screen.findViewById(R.id.save_btn).performClick();
+
+		Dialog progress = ShadowDialog.getLatestDialog();
+		waitFor(() -> !progress.isShowing());
+		assertEquals(screen.getString(R.string.regist_fail), ShadowToast.getTextOfLatestToast());
+		assertFalse(screen.isFinishing());
+		assertFalse(profile().contains("greet"));
+	}
 }
