@@ -79,7 +79,7 @@ public class YellowItem_New implements View.OnClickListener {
 	private DialogInterface dlgOut;
 
 	private ProgressDialog errorReportPopup;
-	private Handler mHandler;
+	private Handler mHandler = new Handler();
 
 	public void onCreate(Activity superActivity, String strPOI) {
 		mContext = superActivity;

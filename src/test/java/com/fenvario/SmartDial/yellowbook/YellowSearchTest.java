@@ -132,6 +132,25 @@ public class YellowSearchTest {
 	}
 
 	@Test
+	public void aDetailThatFailedToLoadIsLoadedWhenTheScreenComesBack() throws Exception {
+		YellowHost h = YellowHost.open();
+		YellowItem_New.poi = null; // as a new process has it
+		System.setProperty("smartdial.server", "127.0.0.2"); // nothing answers there; the rule puts it back
+		// As the search list's rows open the detail scene (YellowSearch.reviewList).
+		YellowMain_Activity.YellowItem_New = new YellowItem_New();
+		YellowMain_Activity.YellowItem_New.onCreate(h.yellow, "1000000001");
+		YellowMain_Activity.YellowItem_New.onResume();
+		h.view(R.id.lay_add_favorite).performClick();
+		assertEquals(null, shadowOf(h.yellow).getNextStartedActivity());
+
+		System.setProperty("smartdial.server", "127.0.0.1"); // the server answers again
+		new android.app.Instrumentation().callActivityOnPause(h.yellow);
+		new android.app.Instrumentation().callActivityOnResume(h.yellow);
+		h.view(R.id.lay_add_favorite).performClick();
+		assertEquals("행복김밥 강남역점", shadowOf(h.yellow).getNextStartedActivity().getStringExtra("Name"));
+	}
+
+	@Test
 	public void freeCallShopIsCalledThroughTheRelay() throws Exception {
 		YellowHost h = YellowHost.open();
 		h.search("행복");
