@@ -3330,10 +3330,9 @@ public class YellowSearch implements View.OnClickListener {
 												R.string.error_commit), true,
 										true);
 
-								mHandler = new Handler();
 								// After 2000 ms both the progress popup and the report popup are
 								// closed, and then Dial() runs.
-								mHandler.postDelayed(new Runnable() {
+								new Handler().postDelayed(new Runnable() {
 									public void run() {
 										errorReportPopup.dismiss();
 										m_popErrorReport.dismiss();
