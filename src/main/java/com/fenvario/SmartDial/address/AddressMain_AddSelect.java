@@ -581,6 +581,9 @@ public class AddressMain_AddSelect extends Activity {
 									selectionArgs,sortOrder);
 							mHandler.post(new Runnable() {
 								public void run() {
+									// The cursor it replaces is closed (a managed one is let go first).
+									stopManagingCursor(sendCursor);
+									sendCursor.close();
 									sendCursor = searchCursor;
 								}
 							});

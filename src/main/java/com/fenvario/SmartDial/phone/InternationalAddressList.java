@@ -328,6 +328,9 @@ public class InternationalAddressList extends Activity  {
 							final int searchSize = searchCursor.getCount();
 							mHandler.post(new Runnable() {
 								public void run() {
+									// The cursor it replaces is closed (a managed one is let go first).
+									stopManagingCursor(addressmainCursor);
+									addressmainCursor.close();
 									addressmainCursor = searchCursor;
 									totalDataSize = searchSize;
 								}

@@ -439,6 +439,9 @@ public class SmartDial_FriendList extends Activity {
         							final int newCount = newCursor.getCount();
         							mHandler.post(new Runnable() {
         								public void run() {
+        									// The cursor it replaces is closed (a managed one is let go first).
+        									stopManagingCursor(addressmainCursor);
+        									addressmainCursor.close();
         									addressmainCursor = newCursor;
         									totalDataSize = newCount;
         									checkListReset();

@@ -198,4 +198,22 @@ public class CallDetailTest extends PhoneTabCase {
 		assertEquals("content://com.android.contacts/contacts/" + id, edit.getDataString());
 		assertEquals("070", edit.getStringExtra("phone"));
 	}
+
+	@Test
+	public void eachSearchInTheContactPickerClosesTheCursorItReplaces() throws Exception {
+		PhoneData.addContact("김민수", "01012345678");
+		PhoneData.addContact("이영희", "01023456789");
+		AddressMain_AddSelect select = Robolectric.buildActivity(AddressMain_AddSelect.class,
+				new Intent().putExtra("phoneNumber", "070")).setup().get();
+		ListView list = select.findViewById(R.id.lv_address_list);
+		java.lang.reflect.Field shown = AddressMain_AddSelect.class.getDeclaredField("sendCursor");
+		shown.setAccessible(true);
+		((EditText) select.findViewById(R.id.et_search)).setText("ㄱ");
+		waitFor(() -> list.getAdapter().getCount() == 1);
+		Cursor first = (Cursor) shown.get(select);
+		((EditText) select.findViewById(R.id.et_search)).setText("ㅇ");
+		waitFor(() -> "이영희".equals(((TextView) list.getAdapter().getView(0, null, list)
+				.findViewById(R.id.tv_person_name)).getText().toString()));
+		assertTrue(first.isClosed());
+	}
 }
