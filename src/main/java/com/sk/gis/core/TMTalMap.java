@@ -427,7 +427,7 @@ public class TMTalMap extends TMObjectState {
 	public  void    CacheClear() { if(mTalMapCache != null) mTalMapCache.ClearAll(); }
 	public  boolean InsertToCache(String Type, String Key, byte[] Data) {
 		boolean rval = false;
-		if(mTalMapCache != null) mTalMapCache.InsertItem(Type, Key, Data);
+		if(mTalMapCache != null) rval = mTalMapCache.InsertItem(Type, Key, Data);
 		return rval;
 	}
 	public  byte[]  GetFromCache(String Type, String Key) { 
