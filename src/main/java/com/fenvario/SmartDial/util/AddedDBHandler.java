@@ -100,7 +100,7 @@ public class AddedDBHandler extends SQLiteOpenHelper
      * @param missCallCount
      * @return
      */
-    public int updateSpamNumber(int spamNumber, int missCallCount)
+    public int updateSpamNumber(String spamNumber, int missCallCount)
     {
         SQLiteDatabase db;
 
@@ -109,7 +109,7 @@ public class AddedDBHandler extends SQLiteOpenHelper
         ContentValues data = new ContentValues();
         data.put(C_SPAM_MISSCALL_COUNT_I, missCallCount);
 
-        // spamNumber is compared as its decimal string, e.g. 1234 matches the text "1234". Returns
+        // spamNumber is compared as stored text, e.g. "01012345678" with its leading zero. Returns
         // the count of rows changed.
         int result = db.update(T_SPAM_NUMBER,
                                data,
