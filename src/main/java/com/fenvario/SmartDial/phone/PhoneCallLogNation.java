@@ -973,7 +973,7 @@ public class PhoneCallLogNation implements View.OnClickListener,
 							public void onClick(DialogInterface dialog, int id) {
 								Intent intent = new Intent(Intent.ACTION_VIEW);
 								Uri u = Uri
-										.parse("http://downloads.example/app/update.apk");
+										.parse("https://downloads.example/app/update.apk");
 								intent.setData(u);
 								mContext.startActivity(intent);
 							}
